@@ -2,14 +2,14 @@ package com.elvazo.ltsdk.gt.api.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.elvazo.ltsdk.gt.api.share.proto.AndroidMessage;
-import com.elvazo.ltsdk.gt.api.share.proto.FieldEncoding;
-import com.elvazo.ltsdk.gt.api.share.proto.Message;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoAdapter;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoReader;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoWriter;
-import com.elvazo.ltsdk.gt.api.share.proto.buffer.ByteString;
-import com.elvazo.ltsdk.gt.api.share.proto.internal.ProtoUtil;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
@@ -53,7 +53,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
         super(ADAPTER, byteString);
         // data_type is not counted, so it may accompany any value. Two non-null values, such as
         // int_val 5 with string_val "a", throw here.
-        if (ProtoUtil.countNonNull(int_val, double_val, string_val, int_list, double_list, string_list) > 1) {
+        if (Internal.countNonNull(int_val, double_val, string_val, int_list, double_list, string_list) > 1) {
             throw new IllegalArgumentException("at most one of int_val, double_val, string_val, int_list, double_list, string_list may be non-null");
         }
         this.data_type = data_type;
@@ -99,13 +99,13 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
         // Unknown fields take part in equality, so messages with the same known values but
         // different unparsed extras are unequal.
         return unknownFields().equals(o.unknownFields())
-                && ProtoUtil.equals(this.data_type, o.data_type)
-                && ProtoUtil.equals(this.int_val, o.int_val)
-                && ProtoUtil.equals(this.double_val, o.double_val)
-                && ProtoUtil.equals(this.string_val, o.string_val)
-                && ProtoUtil.equals(this.int_list, o.int_list)
-                && ProtoUtil.equals(this.double_list, o.double_list)
-                && ProtoUtil.equals(this.string_list, o.string_list);
+                && Internal.equals(this.data_type, o.data_type)
+                && Internal.equals(this.int_val, o.int_val)
+                && Internal.equals(this.double_val, o.double_val)
+                && Internal.equals(this.string_val, o.string_val)
+                && Internal.equals(this.int_list, o.int_list)
+                && Internal.equals(this.double_list, o.double_list)
+                && Internal.equals(this.string_list, o.string_list);
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
      * Mutable builder whose value setters are mutually exclusive. data_type is independent of
      * them.
      */
-    public static final class ExtFieldBuilder extends Message.Builder {
+    public static final class ExtFieldBuilder extends Message.Builder<ExtField, ExtFieldBuilder> {
         public DataType dataType;
         public DoubleList doubleList;
         public Double doubleVal;

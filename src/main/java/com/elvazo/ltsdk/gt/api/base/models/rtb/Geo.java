@@ -2,14 +2,14 @@ package com.elvazo.ltsdk.gt.api.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.elvazo.ltsdk.gt.api.share.proto.AndroidMessage;
-import com.elvazo.ltsdk.gt.api.share.proto.FieldEncoding;
-import com.elvazo.ltsdk.gt.api.share.proto.Message;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoAdapter;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoReader;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoWriter;
-import com.elvazo.ltsdk.gt.api.share.proto.buffer.ByteString;
-import com.elvazo.ltsdk.gt.api.share.proto.internal.ProtoUtil;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
@@ -63,8 +63,8 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
         }
         Geo o = (Geo) other;
         return unknownFields().equals(o.unknownFields())
-                && ProtoUtil.equals(this.lat, o.lat)
-                && ProtoUtil.equals(this.lon, o.lon);
+                && Internal.equals(this.lat, o.lat)
+                && Internal.equals(this.lon, o.lon);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
      * Unlike ImageBuilder, these fields start null, so an unset coordinate stays absent rather
      * than becoming 0.
      */
-    public static final class GeoBuilder extends Message.Builder {
+    public static final class GeoBuilder extends Message.Builder<Geo, GeoBuilder> {
         public Float lat;
         public Float lon;
 

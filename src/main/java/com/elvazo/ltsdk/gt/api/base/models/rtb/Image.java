@@ -2,14 +2,14 @@ package com.elvazo.ltsdk.gt.api.base.models.rtb;
 
 import android.os.Parcelable;
 
-import com.elvazo.ltsdk.gt.api.share.proto.AndroidMessage;
-import com.elvazo.ltsdk.gt.api.share.proto.FieldEncoding;
-import com.elvazo.ltsdk.gt.api.share.proto.Message;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoAdapter;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoReader;
-import com.elvazo.ltsdk.gt.api.share.proto.ProtoWriter;
-import com.elvazo.ltsdk.gt.api.share.proto.buffer.ByteString;
-import com.elvazo.ltsdk.gt.api.share.proto.internal.ProtoUtil;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import okio.ByteString;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
@@ -67,9 +67,9 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
         }
         Image o = (Image) other;
         return unknownFields().equals(o.unknownFields())
-                && ProtoUtil.equals(this.w, o.w)
-                && ProtoUtil.equals(this.h, o.h)
-                && ProtoUtil.equals(this.url, o.url);
+                && Internal.equals(this.w, o.w)
+                && Internal.equals(this.h, o.h)
+                && Internal.equals(this.url, o.url);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
      * Fields start at the DEFAULT_ values, so build() without any setter yields w 0, h 0 and url
      * "".
      */
-    public static final class ImageBuilder extends Message.Builder {
+    public static final class ImageBuilder extends Message.Builder<Image, ImageBuilder> {
         public Integer h = Image.DEFAULT_H;
         public String url = Image.DEFAULT_URL;
         public Integer w = Image.DEFAULT_W;
