@@ -8,4 +8,6 @@ public final class R$string {
   }
 
   public static int app_name=2131820606;
+
+  public static int wx_app_id=2131821280;
 }
