@@ -6,12 +6,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
+import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.MediationInitCallback;
 import com.example.topon_adapter.views.BannerAdKeView;
 
 import java.util.Map;
+
+import adbanner.BannerAdInteractionListener;
 
 import adcore.AdRequest;
 
@@ -97,6 +101,40 @@ public class LtAdBannerAdapter extends CustomBannerAdapter {
                 .setAdCount(1)
                 .build();
         AdLoader.getInstance().loadBannerAd(adRequest, new BannerAdLoadListener() {
+            @Override
+            public void onLoaded(BannerAd ad) {
+                bannerAd = ad;
+                bannerAd.setInteractionListener(new BannerAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        if (mImpressionEventListener != null) {
+                            mImpressionEventListener.onBannerAdShow();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        if (mImpressionEventListener != null) {
+                            mImpressionEventListener.onBannerAdClicked();
+                        }
+                    }
+
+                    @Override
+                    public void onClosed() {
+                        if (mImpressionEventListener != null) {
+                            mImpressionEventListener.onBannerAdClose();
+                        }
+                    }
+                });
+                if (isBidRequest) {
+                    if (mBiddingListener != null) {
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(ad.getEcpm(), String.valueOf(System.currentTimeMillis()), null, ATAdConst.CURRENCY.RMB_CENT), null);
+                    }
+                } else if (mLoadListener != null) {
+                    mLoadListener.onAdDataLoaded();
+                }
+            }
+
             @Override
             public void onAdLoadFailed(int code, String msg) {
                 notifyATLoadFail(String.valueOf(code), msg);

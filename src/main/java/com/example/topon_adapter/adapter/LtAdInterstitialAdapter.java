@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.MediationInitCallback;
 import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
@@ -88,12 +90,20 @@ public class LtAdInterstitialAdapter extends CustomInterstitialAdapter {
                 .build();
         AdLoader.getInstance().loadInterstitialAd(request, new InterstitialAdLoadListener() {
             @Override
-            public void onAdLoadFailed(int code, String msg) {
-                // Load failures go straight to mLoadListener, which may be unset, hence the null
-                // check.
-                if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError(String.valueOf(code), msg);
+            public void onLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
+                if (isBidding) {
+                    if (mBiddingListener != null) {
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(ad.getEcpm(), String.valueOf(System.currentTimeMillis()), null, ATAdConst.CURRENCY.RMB_CENT), null);
+                    }
+                } else if (mLoadListener != null) {
+                    mLoadListener.onAdDataLoaded();
                 }
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                notifyATLoadFail(String.valueOf(code), msg);
             }
         });
 
@@ -119,12 +129,40 @@ public class LtAdInterstitialAdapter extends CustomInterstitialAdapter {
         // With no ad, a video error with code "0" goes to the impression listener if one is set.
         if (interstitialAd != null) {
             interstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onAdShow() {
+                    if (mImpressListener != null) {
+                        mImpressListener.onInterstitialAdShow();
+                    }
+                }
+
+                @Override
+                public void onAdClicked() {
+                    if (mImpressListener != null) {
+                        mImpressListener.onInterstitialAdClicked();
+                    }
+                }
+
+                @Override
+                public void onClosed() {
+                    if (mImpressListener != null) {
+                        mImpressListener.onInterstitialAdClose();
+                    }
+                }
             });
             this.interstitialAd.showAd(activity);
         } else {
             if (mImpressListener != null) {
                 mImpressListener.onInterstitialAdVideoError(String.valueOf(0), "广告为空");
             }
+        }
+    }
+
+    @Override
+    public void destory() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
         }
     }
 

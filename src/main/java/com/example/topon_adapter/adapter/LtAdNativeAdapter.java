@@ -68,6 +68,7 @@ public class LtAdNativeAdapter extends CustomNativeAdapter {
 	@Override
 	public boolean startBiddingRequest(Context context, Map<String, Object> s, Map<String, Object> map1, ATBiddingListener atBiddingListener) {
 		// Returns true right away; the outcome arrives later through the init and load callbacks.
+		this.context = context;
 		this.initAndLoad(context, s, true);
 		return true;
 	}
@@ -112,6 +113,11 @@ public class LtAdNativeAdapter extends CustomNativeAdapter {
 				.adCount(1)
 				.build();
 		LtAdLoader.getInstance().loadNative(request, new LtNativeLoadListener() {
+			@Override
+			public void onLoaded(LtNativeAd ad) {
+				LtAdNativeAdapter.this.notifyLoaded(ad, isBidding);
+			}
+
 			@Override
 			public void onAdLoadFailed(int erroCode, String errMsg) {
 				LtAdNativeAdapter.this.notifyATLoadFail(String.valueOf(erroCode), errMsg);

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.MediationInitCallback;
 import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
@@ -20,6 +22,8 @@ import mediation.LtSdk;
 
 import reward.CountdownTickListener;
 import reward.LtRewardVideoAd;
+import reward.RewardVideoAd;
+import reward.RewardVideoInteractionListener;
 
 import core.LtAdRequest;
 import core.LtBaseAd;
@@ -70,6 +74,35 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 		}
 		try {
 			if (activity != null) {
+				ad.setInteractionListener(new RewardVideoInteractionListener() {
+					@Override
+					public void onAdShow() {
+						if (mImpressionListener != null) {
+							mImpressionListener.onRewardedVideoAdPlayStart();
+						}
+					}
+
+					@Override
+					public void onAdClicked() {
+						if (mImpressionListener != null) {
+							mImpressionListener.onRewardedVideoAdPlayClicked();
+						}
+					}
+
+					@Override
+					public void onClosed() {
+						if (mImpressionListener != null) {
+							mImpressionListener.onRewardedVideoAdClosed();
+						}
+					}
+
+					@Override
+					public void onRewardVerify(boolean isVerify, Map<String, Object> extra) {
+						if (isVerify && mImpressionListener != null) {
+							mImpressionListener.onReward();
+						}
+					}
+				});
 				ad.showAd(activity);
 			} else if (mImpressionListener != null) {
 				mImpressionListener.onRewardedVideoAdPlayFailed("0", "activity = null");
@@ -159,6 +192,18 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 		}
 
 		LtAdLoader.getInstance().loadRewardVideo(builder.build(), new CountdownTickListener() {
+			@Override
+			public void onLoaded(RewardVideoAd rewardVideoAd) {
+				LtAdRewardVideoAdapter.this.ad = rewardVideoAd;
+				if (isBidding) {
+					if (mBiddingListener != null) {
+						mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(rewardVideoAd.getEcpm(), String.valueOf(System.currentTimeMillis()), null, ATAdConst.CURRENCY.RMB_CENT), null);
+					}
+				} else if (mLoadListener != null) {
+					mLoadListener.onAdDataLoaded();
+				}
+			}
+
 			@Override
 			public void onAdLoadFailed(int erroCode, String errMsg) {
 				Log.e("onAdLoadFailed%s", errMsg);

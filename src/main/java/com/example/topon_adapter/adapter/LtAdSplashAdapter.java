@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.ErrorCode;
 import com.anythink.core.api.MediationInitCallback;
@@ -146,7 +148,28 @@ public class LtAdSplashAdapter extends CustomSplashAdapter {
 	}
 
 	private void setAdListener() {
-		this.ad.setEventListener(new LtSplashEventListener() {});
+		this.ad.setEventListener(new LtSplashEventListener() {
+			@Override
+			public void onAdShow() {
+				if (LtAdSplashAdapter.this.mImpressionListener != null) {
+					LtAdSplashAdapter.this.mImpressionListener.onSplashAdShow();
+				}
+			}
+
+			@Override
+			public void onAdClicked() {
+				if (LtAdSplashAdapter.this.mImpressionListener != null) {
+					LtAdSplashAdapter.this.mImpressionListener.onSplashAdClicked();
+				}
+			}
+
+			@Override
+			public void onClosed() {
+				if (LtAdSplashAdapter.this.mImpressionListener != null) {
+					LtAdSplashAdapter.this.mImpressionListener.onSplashAdDismiss();
+				}
+			}
+		});
 	}
 
 	private void requestAd(Context context, boolean isBidding) {
@@ -160,6 +183,20 @@ public class LtAdSplashAdapter extends CustomSplashAdapter {
 				.timeout(this.mFetchAdTimeout)
 				.build();
 		LtAdLoader.getInstance().loadSplash(request, new LtSplashLoadListener() {
+			@Override
+			public void onLoaded(LtSplashAd splashAd) {
+				// Stored and listened to before TopOn is told, so a show made from that callback finds it.
+				LtAdSplashAdapter.this.ad = splashAd;
+				LtAdSplashAdapter.this.setAdListener();
+				if (isBidding) {
+					if (LtAdSplashAdapter.this.mBiddingListener != null) {
+						LtAdSplashAdapter.this.mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(splashAd.getEcpm(), String.valueOf(System.currentTimeMillis()), null, ATAdConst.CURRENCY.RMB_CENT), null);
+					}
+				} else if (LtAdSplashAdapter.this.mLoadListener != null) {
+					LtAdSplashAdapter.this.mLoadListener.onAdDataLoaded();
+				}
+			}
+
 			@Override
 			public void onAdLoadFailed(int erroCode, String errMsg) {
 				// A load failure is reported twice: as a show failure plus dismiss when a listener

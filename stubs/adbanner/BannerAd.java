@@ -1,0 +1,10 @@
+package adbanner;
+
+import core.LtBaseAd;
+
+/**
+ * Stand-in for the ad SDK (an ad service, not rebuilt): a banner ad of the AdSdkManager entry
+ * point; it shows as every ad of the stand-in does (see LtBaseAd).
+ */
+public class BannerAd extends LtBaseAd {
+}

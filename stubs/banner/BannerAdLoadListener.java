@@ -1,0 +1,9 @@
+package banner;
+
+import core.LtLoadListener;
+
+/**
+ * Stand-in for the ad SDK (an ad service, not rebuilt): the answer to AdLoader.loadBannerAd.
+ */
+public interface BannerAdLoadListener extends LtLoadListener<BannerAd> {
+}

@@ -1,0 +1,29 @@
+package sdk;
+
+import ad.AdSlot;
+import adsdk.AdSdkManager;
+import reward.CountdownTickListener;
+import reward.RewardVideoAd;
+import splash.SplashAd;
+import splash.SplashAdLoadListener;
+
+/**
+ * Stand-in for the ad SDK (an ad service, not rebuilt): the reward video and splash entry point; it
+ * loads through AdSdkManager's one state.
+ */
+public class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, CountdownTickListener listener) {
+        AdSdkManager.getInstance().load(new RewardVideoAd(), slot, listener);
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdLoadListener listener) {
+        AdSdkManager.getInstance().load(new SplashAd(), slot, listener);
+    }
+}
