@@ -88,7 +88,8 @@ public class YdHostExample {
         CustomNativeAd express = loadNative(activity, true);
         express.setEventListener(host.listener(CustomMixNativeEventListener.class, "native"));
         NativeMaterial material = express.createNativeMaterial(express.getNativeAd());
-        System.out.println("  express " + express.isNativeExpress() + ", bid " + express.getC2SBiddingECPM() + ", title " + material.getTitle());
+        System.out.println("  express " + express.isNativeExpress() + ", bid " + express.getC2SBiddingECPM() + ", title " + material.getTitle()
+                + ", size " + material.getSize().getWidth() + "x" + material.getSize().getHeight());
         container.addView(material.getAdMediaView());
         tapAndClose(container);
 

@@ -15,10 +15,6 @@ public class AdError {
         this.platformMSG = platformMSG;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return code + " (" + platformCode + ") " + platformMSG;
