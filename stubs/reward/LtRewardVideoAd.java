@@ -1,5 +1,7 @@
 package reward;
 
+import android.view.View;
+
 import java.util.Collections;
 import java.util.UUID;
 
@@ -19,7 +21,7 @@ public class LtRewardVideoAd extends LtBaseAd {
     }
 
     @Override
-    protected void close(android.view.View view) {
+    protected void close(View view) {
         if (listener instanceof RewardVideoInteractionListener) {
             ((RewardVideoInteractionListener) listener).onRewardVerify(true, Collections.singletonMap("trans_id", transId));
         }

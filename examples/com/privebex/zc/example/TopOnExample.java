@@ -74,6 +74,8 @@ public class TopOnExample {
         ATBaseAdAdapter nativeAdapter = create("LtAdNativeAdapter");
         nativeAdapter.internalStartBiddingRequest(activity, serverExtra("native-1"), new HashMap<>(),
                 topOn.listener(ATBiddingListener.class, "bid"));
+        System.out.println("  init manager " + nativeAdapter.getMediationInitManager().getClass().getSimpleName()
+                + ", consent taken " + nativeAdapter.setUserDataConsent(activity, true, false));
         CustomNativeAd nativeAd = (CustomNativeAd) topOn.lastArgs[1];
         nativeAd.setNativeEventListener(topOn.listener(CustomNativeEventListener.class, "native"));
         container.addView(nativeAd.getAdLogoView());
