@@ -1,0 +1,12 @@
+package util;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class Logger {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
