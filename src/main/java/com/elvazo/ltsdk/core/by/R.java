@@ -397,4 +397,46 @@ public final class R {
 
         public static int tooltip_frame_light = 2131232057;
     }
+
+    public static final class color {
+
+        private color() {
+        }
+
+        public static int ltmb_ad_by_black = 2131100624;
+
+        public static int ltmb_ad_by_text_black = 2131100625;
+    }
+
+    public static final class id {
+
+        private id() {
+        }
+
+        public static int fl_amw_web_container = 2131299588;
+
+        public static int iv_mit_back = 2131299585;
+
+        public static int iv_mit_close = 2131299586;
+
+        public static int ll_ati_root = 2131299591;
+
+        public static int ll_top_status = 2131299584;
+
+        public static int tv_mati_desc = 2131299590;
+
+        public static int tv_mati_title = 2131299589;
+
+        public static int tv_mit_title = 2131299587;
+    }
+
+    public static final class layout {
+
+        private layout() {
+        }
+
+        public static int ltmb_ad_by_activity_text_inf = 2131493761;
+
+        public static int ltmb_ad_by_activity_webview = 2131493760;
+    }
 }

@@ -130,21 +130,20 @@ public class TextInfActivity extends Activity {
             titleView.setText(title);
             subtitleView.setText(subTitle);
 
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TextInfActivity.this.finish();
+                }
+            });
             // Description mode needs the subtitle to be exactly "功能介绍" and a non-empty desc.
-            // Otherwise the permission list is shown. The back listener is only set in the list
-            // branch.
+            // Otherwise the permission list is shown.
             if ("功能介绍".equals(subTitle) && !BYStringUtil.isEmpty(desc)) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
             } else {
                 // 权限列表
                 showPermissions(permissions);
-                backButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        TextInfActivity.this.finish();
-                    }
-                });
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -1,0 +1,10 @@
+package com.elvazo.ltsdk.core.by.basic.util;
+
+/**
+ * 字符串工具
+ */
+public class BYStringUtil {
+    public static boolean isEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+}
