@@ -44,6 +44,7 @@ public class MultiRewardContainer extends RewardBaseView implements events.Rewar
 
 
     boolean countdownStopped = false;
+    private boolean rewardObtained;
 
     public MultiRewardContainer(@NonNull Context context) {
         super(context);
@@ -186,7 +187,8 @@ public class MultiRewardContainer extends RewardBaseView implements events.Rewar
         if (totalTimeText != null) {
             totalTimeText.setText("您已成功获得奖励");
         }
-        if (rewardCallback != null) {
+        if (rewardCallback != null && !rewardObtained) {
+            rewardObtained = true;
             rewardCallback.onRewardObtained();
         }
     }
@@ -331,7 +333,8 @@ public class MultiRewardContainer extends RewardBaseView implements events.Rewar
             if (totalTimeText != null) {
                 totalTimeText.setText("您已成功获得奖励");
             }
-            if (rewardCallback != null) {
+            if (rewardCallback != null && !rewardObtained) {
+                rewardObtained = true;
                 rewardCallback.onRewardObtained();
             }
         }

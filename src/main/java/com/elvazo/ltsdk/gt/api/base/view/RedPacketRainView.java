@@ -123,6 +123,10 @@ public class RedPacketRainView extends View {
         float rotation; // 旋转角度，用于创建自然的随机效果
 
         private RedPacketState() {}
+
+        public void setShakeX(float shakeX) {
+            offsetX = shakeX;
+        }
     }
 
     public RedPacketRainView(Context context) {
