@@ -52,9 +52,7 @@ public abstract class RewardBaseView extends FrameLayout {
 
     public abstract View createContentView(Context context);
 
-    protected boolean isCurrentSegmentReady() {
-        return false;
-    }
+    protected abstract boolean isCurrentSegmentReady();
 
     protected void checkRewardState() {
     }

@@ -122,8 +122,12 @@ public class SegmentView extends RewardBaseView {
     }
 
     private void onReady(long durationMs) {
+        if (finished) {
+            return;
+        }
         ready = true;
         if (position == 0) {
+            // A page sets no cap of its own on the video countdown.
             listener.onFirstSegmentDuration(durationMs, Long.MAX_VALUE);
         }
         updatePlayback();
