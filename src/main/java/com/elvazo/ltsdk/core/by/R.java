@@ -413,6 +413,8 @@ public final class R {
         private id() {
         }
 
+        public static int btn_mncl_action = 2131299619;
+
         public static int fl_amw_web_container = 2131299588;
 
         public static int iv_mit_back = 2131299585;
@@ -428,6 +430,14 @@ public final class R {
         public static int tv_mati_title = 2131299589;
 
         public static int tv_mit_title = 2131299587;
+
+        public static int tv_mncl_name = 2131299616;
+
+        public static int tv_mncl_progress = 2131299617;
+
+        public static int tv_mncl_status = 2131299618;
+
+        public static int tv_mncl_tips = 2131299620;
     }
 
     public static final class layout {
@@ -438,5 +448,15 @@ public final class R {
         public static int ltmb_ad_by_activity_text_inf = 2131493761;
 
         public static int ltmb_ad_by_activity_webview = 2131493760;
+
+        public static int ltmb_ad_by_notify_custom_layout = 2131493768;
+    }
+
+    public static final class mipmap {
+
+        private mipmap() {
+        }
+
+        public static int ltmb_ad_by_download = 2131623952;
     }
 }

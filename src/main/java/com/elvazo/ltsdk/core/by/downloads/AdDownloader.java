@@ -1,6 +1,5 @@
 package com.elvazo.ltsdk.core.by.downloads;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,16 +10,13 @@ import com.elvazo.ltsdk.core.by.core.model.AdModel;
  * 广告应用下载
  */
 public class AdDownloader {
-    private static final String DOWNLOAD_SERVICE = "com.elvazo.ltsdk.core.by.downloads.AriaDownloadService";
-
     /**
      * 以adModel.url为下载地址，交给AriaDownloadService下载
      */
     public static void download(Context context, AdModel adModel) {
         AdDownloadModel downloadModel = new AdDownloadModel();
         downloadModel.downloadUrl = adModel.url;
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context, DOWNLOAD_SERVICE));
+        Intent intent = new Intent(context, AriaDownloadService.class);
         intent.putExtra("download_ad_model", downloadModel);
         context.startService(intent);
     }

@@ -111,9 +111,9 @@ public class AriaDownloadService extends Service {
                 isOnGoing = true;
                 visibility = View.VISIBLE;
             } else {
+                remoteViews.setViewVisibility(R.id.tv_mncl_tips, View.VISIBLE);
                 //-3表示已经下载完，设置intent安装apk
                 if (progress == -3) {
-                    remoteViews.setViewVisibility(R.id.tv_mncl_tips, View.VISIBLE);
                     Intent intent = new Intent(this, NotificationClickReceiver.class);
                     intent.putExtra("model", adDownloadModel);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(this, getNotificationId(downloadTask), intent, PendingIntent.FLAG_IMMUTABLE);

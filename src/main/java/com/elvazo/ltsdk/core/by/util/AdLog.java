@@ -25,4 +25,24 @@ public class AdLog {
     public static void w(String msg) {
         Log.w(TAG, msg);
     }
+
+    // 下载服务用到的日志
+    public static void d(String msg) {
+        debug(msg);
+    }
+
+    public static void i(String msg) {
+        info(msg);
+    }
+
+    /**
+     * 业务日志，始终输出
+     */
+    public static void log(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }

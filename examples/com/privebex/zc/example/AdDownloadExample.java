@@ -1,0 +1,159 @@
+package com.privebex.zc.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvazo.ltsdk.core.by.R;
+import com.elvazo.ltsdk.core.by.core.config.AppConfig;
+import com.elvazo.ltsdk.core.by.core.model.AdDownloadModel;
+import com.elvazo.ltsdk.core.by.core.model.LTAdDownloadInfModel;
+import com.elvazo.ltsdk.core.by.downloads.AriaDownloadService;
+import com.elvazo.ltsdk.core.by.downloads.DownloadFileHelper;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.a_2;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.download.f_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the ad page: puts its download listener into AppConfig, starts the download service for
+ * an APK served by a local server, pauses and continues through the notification's button, then
+ * taps the "点击安装" notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdDownloadExample {
+
+    /** The ad page's listener: keeps each event it gets as "name cur/total". */
+    public static class PageListener extends a_2.a_3 {
+        public final List<String> events = new ArrayList<>();
+        private final boolean print;
+
+        public PageListener(boolean print) {
+            this.print = print;
+        }
+
+        private void got(String event, f_2 task) {
+            events.add(event);
+            if (print) {
+                System.out.println("  page listener: " + event + " " + task.d() + "/" + task.e());
+            }
+        }
+
+        @Override public void k(f_2 t) { got("noBreakpoint", t); }
+        @Override public void l(f_2 t) { got("pre", t); }
+        @Override public void m(f_2 t) { got("cancel", t); }
+        @Override public void n(f_2 t) { got("complete", t); }
+        @Override public void o(f_2 t) { got("fail", t); }
+        @Override public void p(f_2 t) { got("taskPre", t); }
+        @Override public void q(f_2 t) { got("resume", t); }
+        @Override public void r(f_2 t) { got("running", t); }
+        @Override public void s(f_2 t) { got("start", t); }
+        @Override public void t(f_2 t) { got("stop", t); }
+    }
+
+    /** A download model for an app of this name at the server's path, with its tracking URLs. */
+    public static AdDownloadModel model(LocalServer server, String path, String name) {
+        AdDownloadModel model = new AdDownloadModel();
+        model.downloadUrl = server.url(path);
+        model.downloadInfo = new LTAdDownloadInfModel();
+        model.downloadInfo.name = name;
+        model.needReport = true;
+        model.downloadTracking = Arrays.asList(server.url("/track/download?ad=" + path));
+        model.downloadedTracking = Arrays.asList(server.url("/track/downloaded?ad=" + path));
+        server.answer("/track/download", hit -> "ok").answer("/track/downloaded", hit -> "ok");
+        return model;
+    }
+
+    public static AriaDownloadService start(AdDownloadModel model) {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildService(AriaDownloadService.class,
+                new Intent(app, AriaDownloadService.class).putExtra("download_ad_model", model)).create().startCommand(0, 1).get();
+    }
+
+    /** Runs the main looper until done holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The download's notification as the status bar shows it. */
+    public static Notification notification(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = AppConfig.getInstance().downloadRecords.stream().filter(r -> r.url.equals(url)).findFirst().get().notificationId;
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    /** The notification's view, built from its RemoteViews. */
+    public static View view(Notification notification) {
+        return notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** The visible texts of the notification: tips, name, progress, status, button. */
+    public static String texts(Notification notification) {
+        View view = view(notification);
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[]{R.id.tv_mncl_tips, R.id.tv_mncl_name, R.id.tv_mncl_progress, R.id.tv_mncl_status, R.id.btn_mncl_action}) {
+            TextView text = view.findViewById(id);
+            if (text.getVisibility() == View.VISIBLE) {
+                out.append(out.length() > 0 ? " | " : "").append(text.getText());
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (LocalServer server = new LocalServer()) {
+            server.file("/game.apk", new byte[160 * 1024]);
+            server.pieceDelayMs = 100;
+            AdDownloadModel model = model(server, "/game.apk", "示例游戏");
+            PageListener page = new PageListener(true);
+            AppConfig.getInstance().downloadListeners.put(model.downloadUrl, page);
+
+            start(model);
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            waitFor(() -> page.events.contains("running"));
+            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            System.out.println("tap 暂停 on the notification");
+            view(notification(model.downloadUrl)).findViewById(R.id.btn_mncl_action).performClick();
+            waitFor(() -> page.events.contains("stop"));
+            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            System.out.println("tap 继续 on the notification");
+            view(notification(model.downloadUrl)).findViewById(R.id.btn_mncl_action).performClick();
+            waitFor(() -> page.events.contains("complete") && server.hits.size() >= 4);
+            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            Intent installer = shadowOf(app).getNextStartedActivity();
+            System.out.println("installer: " + installer.getAction() + " " + installer.getData() + " " + installer.getType());
+            File apk = new File(DownloadFileHelper.getApkPath(app, model.downloadUrl));
+            System.out.println("saved: " + apk + " (" + apk.length() + " bytes)");
+            System.out.println("server saw: " + server.hits);
+
+            notification(model.downloadUrl).contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("tap on the notification, installer: " + shadowOf(app).getNextStartedActivity().getData());
+        }
+    }
+}

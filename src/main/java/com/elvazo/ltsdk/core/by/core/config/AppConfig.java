@@ -1,0 +1,35 @@
+package com.elvazo.ltsdk.core.by.core.config;
+
+import com.elvazo.ltsdk.core.by.downloads.DownloadRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 应用内的广告运行配置
+ */
+public class AppConfig {
+    private static volatile AppConfig instance;
+
+    /**
+     * 下载服务的下载记录
+     */
+    public List<DownloadRecord> downloadRecords = new ArrayList<>();
+    /**
+     * 广告页面的下载监听，以下载地址为key
+     */
+    public Map<String, Object> downloadListeners = new ConcurrentHashMap<>();
+
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            synchronized (AppConfig.class) {
+                if (instance == null) {
+                    instance = new AppConfig();
+                }
+            }
+        }
+        return instance;
+    }
+}
