@@ -406,6 +406,12 @@ public final class R {
         public static int ltmb_ad_by_black = 2131100624;
 
         public static int ltmb_ad_by_text_black = 2131100625;
+
+        // issue 8
+
+        public static int ltmb_ad_by_dark_blue = 2131100632;
+
+        public static int ltmb_ad_by_white = 2131100633;
     }
 
     public static final class id {
@@ -428,6 +434,110 @@ public final class R {
         public static int tv_mati_title = 2131299589;
 
         public static int tv_mit_title = 2131299587;
+
+        // issue 8
+
+        public static int btn_adapter_v_action = 2131299648;
+
+        public static int btn_native_action = 2131299649;
+
+        public static int iv_adapter_close = 2131299650;
+
+        public static int iv_adapter_v_end_icon = 2131299651;
+
+        public static int iv_adapter_v_volume = 2131299652;
+
+        public static int iv_group_ad1 = 2131299653;
+
+        public static int iv_group_ad2 = 2131299654;
+
+        public static int iv_group_ad3 = 2131299655;
+
+        public static int iv_native_ad = 2131299656;
+
+        public static int iv_native_ad_icon = 2131299657;
+
+        public static int iv_native_bg = 2131299658;
+
+        public static int iv_native_close = 2131299659;
+
+        public static int iv_native_close_new = 2131299660;
+
+        public static int iv_native_end_icon = 2131299661;
+
+        public static int iv_native_shake_txt = 2131299662;
+
+        public static int iv_native_volume = 2131299663;
+
+        public static int lin_parent = 2131299664;
+
+        public static int ll_adapter_bottom_star = 2131299665;
+
+        public static int ll_adapter_d_six_root = 2131299666;
+
+        public static int ll_adapter_v_replay = 2131299667;
+
+        public static int ll_image_group = 2131299668;
+
+        public static int ll_native_action = 2131299669;
+
+        public static int ll_native_dp_d_root = 2131299670;
+
+        public static int ll_native_replay = 2131299671;
+
+        public static int ll_native_txt = 2131299672;
+
+        public static int ltmb_ad_by_common_ext_dp_desc = 2131299673;
+
+        public static int native_video = 2131299674;
+
+        public static int rel_ad_source = 2131299675;
+
+        public static int rel_auto_material_container = 2131299676;
+
+        public static int rel_image_container = 2131299677;
+
+        public static int rel_native_action = 2131299678;
+
+        public static int rel_native_ad_source = 2131299679;
+
+        public static int rel_native_adapter_d_six = 2131299680;
+
+        public static int rel_native_ext_d_six = 2131299681;
+
+        public static int rel_text_container = 2131299682;
+
+        public static int rl_adapter_v_end = 2131299683;
+
+        public static int rl_adapter_v_volume = 2131299684;
+
+        public static int rl_native_auto_parent = 2131299685;
+
+        public static int rl_native_end = 2131299686;
+
+        public static int rl_native_volume = 2131299687;
+
+        public static int tv_adapter_desc = 2131299688;
+
+        public static int tv_adapter_title = 2131299689;
+
+        public static int tv_adapter_v_end_title = 2131299690;
+
+        public static int tv_native_action = 2131299691;
+
+        public static int tv_native_action_inner = 2131299692;
+
+        public static int tv_native_detail = 2131299693;
+
+        public static int tv_native_dp_d_txt = 2131299694;
+
+        public static int tv_native_dpd_btn = 2131299695;
+
+        public static int tv_native_end_title = 2131299696;
+
+        public static int tv_native_title = 2131299697;
+
+        public static int v_adapter_bg = 2131299698;
     }
 
     public static final class layout {
@@ -438,5 +548,23 @@ public final class R {
         public static int ltmb_ad_by_activity_text_inf = 2131493761;
 
         public static int ltmb_ad_by_activity_webview = 2131493760;
+
+        // issue 8
+
+        public static int ltmb_ad_by_native_express_auto_view = 2131493776;
+
+        public static int ltmb_ad_by_nativie_express_view_01 = 2131493777;
+
+        public static int ltmb_ad_by_nativie_express_view_02 = 2131493778;
+
+        public static int ltmb_ad_by_nativie_express_view_03 = 2131493779;
+
+        public static int ltmb_ad_by_nativie_express_view_04 = 2131493780;
+
+        public static int ltmb_ad_by_nativie_express_view_single_img = 2131493781;
+
+        public static int ltmb_ad_by_nativie_express_view_three_img = 2131493782;
+
+        public static int ltmb_ad_by_special_dpd = 2131493783;
     }
 }

@@ -381,7 +381,7 @@ public abstract class BaseRewardActivity extends Activity {
                 String iconUrl = adModel.iconUrl;// 头像地址
                 String logoUrl = adModel.logoUrl;// Logo地址
                 String title = adModel.title;// 标题
-                String detail = adModel.detail;// 详情
+                String detail = adModel.desc;// 详情
                 String sourceName = adModel.sourceName;// 来源名称
                 if (BYStringUtil.isEmpty(title)){
                     title = "精彩推荐";
@@ -772,8 +772,8 @@ public abstract class BaseRewardActivity extends Activity {
             if (imageMs > 0) {
                 imageDuration = imageMs;
             }
-            ImageRequest request = new ImageRequest(adModel.imageUrls.get(0), adDataHelper);
-            String imageUrl = AdCacheUtils.getCachePath(BaseRewardActivity.this, request);
+            ImageRequest request = new ImageRequest(adModel.images.get(0), adDataHelper);
+            String imageUrl = AdCacheUtils.getImageUrl(BaseRewardActivity.this, request);
             RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                 // The countdown and exposure start only once the image is on screen. A failed load
                 // ends the page with error 301.
@@ -843,11 +843,11 @@ public abstract class BaseRewardActivity extends Activity {
                 }
             });
             VideoStateListener videoStateListener = new VideoStateListener() {
-                public void onVideoPause() {
+                public void onPause() {
                 }
                 public void onBufferStart() {
                 }
-                public void onVideoResume() {
+                public void onResume() {
                 }
                 public void onBufferEnd() {
                 }
@@ -1083,7 +1083,7 @@ public abstract class BaseRewardActivity extends Activity {
             });
             clickRewardDialog.setTitle(getRewardName());
             clickRewardDialog.setRewardAmount(getRewardAmount());
-            String info = ShakeController.getShakeTip(adModel);// 激励文案
+            String info = ShakeController.getShakeHint(adModel);// 激励文案
             String separator;
             if (BYStringUtil.isEmpty(info)){
                 separator = "";
@@ -1307,7 +1307,7 @@ public abstract class BaseRewardActivity extends Activity {
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             p.setMargins(0, BYDisplay.dp2px(3), 0, 0);
             DownloadParams downloadParams = new DownloadParams();
-            downloadParams.container = downloadLayout;
+            downloadParams.parentView = downloadLayout;
             downloadParams.layoutParams = p;
             downloadParams.clickCallback = new BYAbsCallBack<Integer>() {
                 @Override

@@ -25,4 +25,38 @@ public class AdLog {
     public static void w(String msg) {
         Log.w(TAG, msg);
     }
+
+    // ===== 原生模板广告使用
+
+    public static void d(String msg) {
+        debug(msg);
+    }
+
+    public static void i(String msg) {
+        info(msg);
+    }
+
+    /**
+     * 关键流程日志，debug模式下输出
+     */
+    public static void high(String msg) {
+        if (SdkConfig.getInstance().debug) {
+            Log.i(TAG, "[high] " + msg);
+        }
+    }
+
+    /**
+     * 简要日志，debug模式下输出
+     */
+    public static void simple(String msg) {
+        debug(msg);
+    }
+
+    public static void warn(String msg) {
+        w(msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }

@@ -505,7 +505,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                     llp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
                 llp.bottomMargin = bottomMarginPx;
-                llp.rightMargin = rightMarginPx;
+                llp.rightMargin = Math.max(llp.rightMargin, rightMarginPx);
                 if (parentLayout != null) {
                     parentLayout.addView(shakeLayout, llp);
                 }
@@ -1445,12 +1445,12 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                             case 0:
                                 AdLog.d(logTag + "视频自适应resize");
                                 int minH = getMinLRAreaHeight();
+                                Jzvd.setVideoImageDisplayType(0);
                                 if (clacH < minH) {
                                     Jzvd.setVideoImageDisplayType(1);
                                     clacH = minH;
                                 }
                                 AdLog.d(logTag + " materShowHeight = " + clacH);
-                                Jzvd.setVideoImageDisplayType(0);
                                 AdTextUtil.resizeView(imageContainer, materialMaxW, clacH);
                                 if (isFullType) {
                                     int rootHeight = paddingPx * 2 + clacH;
@@ -2209,6 +2209,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                 BYThreadUtil.switchMainThread(new BYBaseCallBack() {
                     @Override
                     public void call() {
+                        starLayout.removeAllViews();
                         for (int index = 0; index < 5; index++) {
                             ImageView star = new ImageView(adConfig.getContext());
                             star.setBackgroundResource(R.drawable.ltmb_ad_by_icon_rating_star);
@@ -2407,6 +2408,10 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                 autoMaterialContainer = (RelativeLayout) adapterView.findViewById(R.id.rel_auto_material_container);
                 starLayout = (LinearLayout) adapterView.findViewById(R.id.ll_adapter_bottom_star);
                 adapterBgImageView = (RoundConorImageView) adapterView.findViewById(R.id.iv_native_bg);
+                adapterTitleView = (TextView) adapterView.findViewById(R.id.tv_adapter_title);
+                adapterDetailView = (TextView) adapterView.findViewById(R.id.tv_adapter_desc);
+                adapterCloseView = (ImageView) adapterView.findViewById(R.id.iv_adapter_close);
+                adapterBgView = adapterView.findViewById(R.id.v_adapter_bg);
                 AdLog.simple(logTag + "使用自动构图方式渲染素材");
                 int templateType = adModel.templateType;
                 if (templateType == 6 || templateType == 3) {
@@ -2528,7 +2533,11 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
             String errorMsg;
             if (imageGroupLayout != null && groupImageView1 != null && groupImageView2 != null && groupImageView3 != null) {
                 if (adModel != null && adModel.images != null && adModel.images.size() != 0) {
-                    final int imageCount = adModel.images.size();
+                    int requested = 0;
+                    for (int i = 0; i < adModel.images.size() && i < 3; i++) {
+                        requested += BYStringUtil.isEmpty(adModel.images.get(i)) ? 0 : 1;
+                    }
+                    final int imageCount = requested;
                     final int[] failedCount = {0};
                     RequestListener<Drawable> imageLoadListener = new RequestListener<Drawable>() {
                         @Override
@@ -2566,7 +2575,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                         }
                         Glide.with(getCtx()).load(imgCacheUrl).listener(imageLoadListener).into(groupImageView1);
                     }
-                    if (!BYStringUtil.isEmpty(adModel.images.get(1))) {
+                    if (adModel.images.size() > 1 && !BYStringUtil.isEmpty(adModel.images.get(1))) {
                         AdDataHelper task = null;
                         if (imageCacheTasks.size() > 0 && imageCacheTasks.get(1) != null) {
                             task = imageCacheTasks.get(1);
@@ -2580,7 +2589,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                         }
                         Glide.with(getCtx()).load(imgCacheUrl).listener(imageLoadListener).into(groupImageView2);
                     }
-                    if (!BYStringUtil.isEmpty(adModel.images.get(2))) {
+                    if (adModel.images.size() > 2 && !BYStringUtil.isEmpty(adModel.images.get(2))) {
                         AdDataHelper task = null;
                         if (imageCacheTasks.size() > 0 && imageCacheTasks.get(2) != null) {
                             task = imageCacheTasks.get(2);
@@ -3013,6 +3022,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
             // are removed first.
             if (!renderFailed) {
                 rootLayout.setLayoutParams(adLayoutParams);
+                boolean reRender = adView.getChildCount() > 0;
                 if (adView.getChildCount() > 0) {
                     adView.removeAllViews();
                 }
@@ -3020,7 +3030,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                     rootLayout.setBackgroundColor(ContextCompat.getColor(AdTextUtil.getSafeContext(context), backgroundColorRes));
                 }
                 adView.addView(adLayout);
-                if (adListener != null && canNotifyListener()) {
+                if (adListener != null && canNotifyListener() && !reRender) {
                     adListener.onRenderSuccess(adView);
                 }
             }

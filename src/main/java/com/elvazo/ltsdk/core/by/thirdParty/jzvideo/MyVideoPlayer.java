@@ -1,0 +1,155 @@
+package com.elvazo.ltsdk.core.by.thirdParty.jzvideo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.elvazo.ltsdk.core.by.basic.util.BYStringUtil;
+import com.elvazo.ltsdk.core.by.core.AdClickHandler;
+import com.elvazo.ltsdk.core.by.core.model.AdModel;
+import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
+import com.elvazo.ltsdk.core.by.core.widget.VideoStateListener;
+import com.elvazo.ltsdk.core.by.thirdParty.glide.Glide;
+import com.elvazo.ltsdk.core.by.util.ADError;
+import com.elvazo.ltsdk.core.by.util.AdCacheUtils;
+import com.elvazo.ltsdk.core.by.util.AdLog;
+
+/**
+ * 广告视频播放器：播放缓存后的广告视频，播放状态交给VideoStateListener
+ */
+public class MyVideoPlayer extends Jzvd {
+    /**
+     * 模板广告中播放：点击画面按广告点击处理，不暂停播放
+     */
+    public boolean D;
+    /**
+     * 封面，播放开始后隐藏
+     */
+    public View f;
+    private Context context;
+    private VideoStateListener stateListener;
+    private boolean muted;
+    private boolean started;
+
+    public MyVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ImageView cover = new ImageView(context);
+        cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(cover, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        f = cover;
+        textureView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!D) {
+                    if (state == STATE_PLAYING) {
+                        pause();
+                    } else {
+                        resume();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 初始化
+     */
+    public void y(Context context) {
+        this.context = context;
+        started = false;
+    }
+
+    /**
+     * 绑定广告：播放地址取缓存地址，首帧图作为封面，按autoPlay决定是否立即播放
+     */
+    public void J(AdClickHandler clickHandler, CountdownTickListener adConfig, AdModel adModel, boolean muted, boolean autoPlay,
+                  VideoStateListener stateListener, OnTouchListener touchListener) {
+        this.stateListener = stateListener;
+        this.muted = muted;
+        setVisibility(VISIBLE);
+        setUp(AdCacheUtils.getVideoUrl(context, adModel.videoUrl));
+        if (BYStringUtil.isNotEmpty(adModel.firstFrameUrl)) {
+            Glide.with(context).load(adModel.firstFrameUrl).into((ImageView) f);
+        }
+        textureView.setOnTouchListener(touchListener);
+        if (stateListener != null) {
+            stateListener.onInit();
+        }
+        AdLog.d("[MyVideoPlayer] J url = " + url + ", autoPlay = " + autoPlay);
+        if (autoPlay) {
+            startVideo();
+        }
+    }
+
+    /**
+     * 静音开关
+     */
+    public void K(boolean muted) {
+        this.muted = muted;
+        if (mediaPlayer != null) {
+            float volume = muted ? 0F : 1F;
+            mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    /**
+     * 停止播放并释放
+     */
+    public void O() {
+        reset();
+    }
+
+    @Override
+    public void onStatePreparing() {
+        if (stateListener != null) {
+            stateListener.onLoading();
+        }
+    }
+
+    @Override
+    public void onPrepared() {
+        K(muted);
+        if (stateListener != null) {
+            stateListener.onLoaded();
+            stateListener.onReady(mediaPlayer.getDuration());
+        }
+    }
+
+    @Override
+    public void onStatePlaying() {
+        f.setVisibility(GONE);
+        if (stateListener == null) {
+            return;
+        }
+        if (started) {
+            stateListener.onResume();
+        } else {
+            started = true;
+            stateListener.start();
+        }
+    }
+
+    @Override
+    public void onStatePause() {
+        if (stateListener != null) {
+            stateListener.onPause();
+        }
+    }
+
+    @Override
+    public void onStateAutoComplete() {
+        started = false;
+        if (stateListener != null) {
+            stateListener.onComplete();
+        }
+    }
+
+    @Override
+    public void onStateError(int what, int extra) {
+        super.onStateError(what, extra);
+        if (stateListener != null) {
+            stateListener.onError(new ADError(303, "视频播放失败：what = " + what + ", extra = " + extra));
+        }
+    }
+}
