@@ -99,6 +99,24 @@ public class NativeExpressADViewTest {
     }
 
     @Test
+    public void fixedSizeRendersTheAutoLayout() throws Exception {
+        int[][] cases = {{0, 300, 120, 3}, {0, 100, 300, 2}, {6, 300, 200, 5}};
+        for (int[] c : cases) {
+            AdModel ad = imageAd(server, c[0]);
+            ad.interactionType = c[3] == 5 ? 2 : 1;
+            recorder.calls.clear();
+            NativeExpressADView view = new NativeExpressADView(activity, ad, config, recorder.listener(NativeExpressADListener.class, "listener"));
+            page.addView(view);
+            view.setAdSize(new ADSize(c[1], c[2]));
+            view.render();
+            assertTrue(Arrays.toString(c), waitFor(() -> called(recorder, "listener.onADExposure")));
+            assertEquals(c[3], ad.renderMode);
+            assertNotNull(view.findViewById(R.id.rl_native_auto_parent));
+            page.removeView(view);
+        }
+    }
+
+    @Test
     public void unknownTemplateAndFailedImagesFailTheRender() throws Exception {
         AdModel unknown = imageAd(server, 7);
         AdModel broken = imageAd(server, 0);
