@@ -26,7 +26,7 @@ public class AdLog {
         Log.w(TAG, msg);
     }
 
-    // 下载服务用到的日志
+    // 下载服务与原生模板广告用到的日志
     public static void d(String msg) {
         debug(msg);
     }
@@ -40,6 +40,26 @@ public class AdLog {
      */
     public static void log(String msg) {
         Log.i(TAG, msg);
+    }
+
+    /**
+     * 关键流程日志，debug模式下输出
+     */
+    public static void high(String msg) {
+        if (SdkConfig.getInstance().debug) {
+            Log.i(TAG, "[high] " + msg);
+        }
+    }
+
+    /**
+     * 简要日志，debug模式下输出
+     */
+    public static void simple(String msg) {
+        debug(msg);
+    }
+
+    public static void warn(String msg) {
+        w(msg);
     }
 
     public static void e(String msg) {
