@@ -410,6 +410,12 @@ public final class R {
         public static int ltmb_ad_by_dark_blue = 2131100632;
 
         public static int ltmb_ad_by_white = 2131100633;
+
+        public static int ltmb_ad_by_translucent_black = 2131100634;
+
+        public static int ltmb_ad_by_dark_gray = 2131100640;
+
+        public static int ltmb_ad_by_light_gray = 2131100641;
     }
 
     public static final class id {
@@ -544,6 +550,58 @@ public final class R {
         public static int tv_native_title = 2131299697;
 
         public static int v_adapter_bg = 2131299698;
+
+        public static int btn_arb_section = 2131299776;
+
+        public static int btn_rev_section = 2131299777;
+
+        public static int cp_rsi_progress = 2131299778;
+
+        public static int iv_arb_icon = 2131299779;
+
+        public static int iv_arp_close = 2131299780;
+
+        public static int iv_arp_close_left = 2131299781;
+
+        public static int iv_arp_image = 2131299782;
+
+        public static int iv_arp_volume = 2131299783;
+
+        public static int iv_rev_end_icon = 2131299784;
+
+        public static int iv_rev_logo = 2131299785;
+
+        public static int iv_rsi_logo = 2131299786;
+
+        public static int ll_rde_download = 2131299787;
+
+        public static int rl_arb_bottom = 2131299788;
+
+        public static int rl_arp_volume = 2131299789;
+
+        public static int rl_rev_end = 2131299790;
+
+        public static int rl_reward_root = 2131299791;
+
+        public static int rl_rsi_expose = 2131299792;
+
+        public static int tv_arb_detail = 2131299793;
+
+        public static int tv_arb_title = 2131299794;
+
+        public static int tv_arp_reward_tip = 2131299795;
+
+        public static int tv_rev_detail = 2131299796;
+
+        public static int tv_rev_source = 2131299797;
+
+        public static int tv_rev_title = 2131299798;
+
+        public static int tv_rsi_countdown = 2131299799;
+
+        public static int tv_rsi_source = 2131299800;
+
+        public static int vp_arp_video = 2131299801;
     }
 
     public static final class layout {
@@ -572,6 +630,8 @@ public final class R {
         public static int ltmb_ad_by_nativie_express_view_three_img = 2131493782;
 
         public static int ltmb_ad_by_special_dpd = 2131493783;
+
+        public static int ltmb_ad_by_activity_reward = 2131493792;
     }
 
     public static final class mipmap {

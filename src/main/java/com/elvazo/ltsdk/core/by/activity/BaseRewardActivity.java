@@ -306,7 +306,7 @@ public abstract class BaseRewardActivity extends Activity {
                     // or not it already fired.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
-                            shakeController.stop();
+                            shakeController.destroy();
                         }
                     }, shakeSeconds * 1000L);
                     AdLog.warn("[BaseRewardActivity] --Reward-- start shake destroy count ： "+shakeSeconds);
@@ -462,7 +462,7 @@ public abstract class BaseRewardActivity extends Activity {
             }
 
             if (adClickHandler != null){
-                adClickHandler.attachRootView(rootLayout);// 根布局
+                adClickHandler.bindRootView(rootLayout);// 根布局
             }
             // bindTouchListeners reads adModel. A null model throws inside it and is caught there,
             // leaving no touch listeners bound.
@@ -549,8 +549,8 @@ public abstract class BaseRewardActivity extends Activity {
             }
             adModel = BaseRewardActivity.rewardProvider.getAdModel();
             if(adModel != null){
-                soundOn = adModel.soundDefaultOn;// 是否有声
-                if (BYStringUtil.isNotEmpty(adModel.deepLinkUrl)) {// 是否有深链
+                soundOn = !adModel.muted;// 是否有声
+                if (BYStringUtil.isNotEmpty(adModel.targetUrl)) {// 是否有深链
                     // The hint mentions third-party apps only when the model has a deep link.
                     clickHint = "点击跳转详情页或第三方应用";
                 }
@@ -804,7 +804,7 @@ public abstract class BaseRewardActivity extends Activity {
 
     private void updateVolumeIcon() {
         try{
-            if (soundOn) {
+            if (!soundOn) {
                 volumeView.setBackgroundResource(R.drawable.ltmb_ad_by_ic_express_volume_off);
             } else {
                 volumeView.setBackgroundResource(R.drawable.ltmb_ad_by_ic_express_volume_on);
@@ -827,7 +827,7 @@ public abstract class BaseRewardActivity extends Activity {
             volumeLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     soundOn = !soundOn;
-                    videoPlayer.K(soundOn);
+                    videoPlayer.K(!soundOn);
                     updateVolumeIcon();
                 }
             });
@@ -914,7 +914,7 @@ public abstract class BaseRewardActivity extends Activity {
                 dialogShowing = false;
                 resumeVideo();
                 if(shakeController != null){
-                    shakeController.stop();//关闭摇一摇
+                    shakeController.destroy();//关闭摇一摇
                 }
             }
             if (clickRewardDialog != null) {//点击弹框显示
@@ -936,7 +936,7 @@ public abstract class BaseRewardActivity extends Activity {
                 return;
             }
             if (adClickHandler != null) {
-                adClickHandler.reportExposure(adController, adModel, null);//上报曝光
+                adClickHandler.onExposure(adController, adModel, null);//上报曝光
             }
             // reportExposure runs on every call and exposeCallBack is called each time.
             // onADExposure fires once per activity, guarded by exposed.
@@ -1113,7 +1113,7 @@ public abstract class BaseRewardActivity extends Activity {
             // itself before completion.
             cancelTimeOutTimer();// 结束倒计时
             if (shakeController != null) {
-                shakeController.stop();// 关闭摇一摇
+                shakeController.destroy();// 关闭摇一摇
             }
             closeView.setVisibility(View.VISIBLE);
             // The end card swaps the left close for the right one, which always exits through

@@ -22,6 +22,7 @@ import com.elvazo.ltsdk.core.by.basic.util.BYStringUtil;
 import com.elvazo.ltsdk.core.by.basic.util.BYUtil;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
 import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
+import com.elvazo.ltsdk.core.by.core.rewardvideo.RewardVideoADListener;
 import com.elvazo.ltsdk.core.by.downloads.AdDownloader;
 import com.elvazo.ltsdk.core.by.thirdParty.jzvideo.MyVideoPlayer;
 import com.elvazo.ltsdk.core.by.util.ADError;
@@ -247,6 +248,21 @@ public class AdClickHandler {
             });
         } catch (Throwable th) {
             th.printStackTrace();
+        }
+    }
+
+    // ===== 激励视频广告
+
+    public static void notifyClicked(AdModel adModel, Object extra, RewardVideoADListener adListener) {
+        if (adListener != null) {
+            adListener.onADClicked();
+        }
+    }
+
+    public static void notifyError(AdController adController, RewardVideoADListener adListener, ADError adError) {
+        AdLog.e("reward error: " + adError);
+        if (adListener != null) {
+            adListener.onADError(adError);
         }
     }
 

@@ -52,6 +52,14 @@ public class DownloadFileHelper {
         renderInfo(adModel, params, true, Color.WHITE);
     }
 
+    /**
+     * 激励视频页：同renderCustomInfoView，按params.layoutParams加入
+     */
+    public static void bindDownloadView(AdModel adModel, DownloadParams params) {
+        params.useCustomLayout = true;
+        renderCustomInfoView(adModel, params);
+    }
+
     private static void renderInfo(final AdModel adModel, final DownloadParams params, boolean oneLine, int textColor) {
         final LTAdDownloadInfModel info = adModel == null ? null : adModel.downloadInfo;
         if (info == null || params == null || params.parentView == null) {

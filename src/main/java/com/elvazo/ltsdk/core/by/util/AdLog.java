@@ -65,4 +65,21 @@ public class AdLog {
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void error(String msg) {
+        e(msg);
+    }
+
+    public static void severe(String msg) {
+        e(msg);
+    }
+
+    /**
+     * 详细日志，debug模式下输出
+     */
+    public static void verbose(String msg) {
+        if (SdkConfig.getInstance().debug) {
+            Log.v(TAG, msg);
+        }
+    }
 }

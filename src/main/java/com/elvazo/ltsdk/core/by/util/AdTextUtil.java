@@ -14,6 +14,7 @@ import com.elvazo.ltsdk.core.by.basic.itf.BYBaseCallBack;
 import com.elvazo.ltsdk.core.by.basic.util.BYStringUtil;
 import com.elvazo.ltsdk.core.by.basic.util.BYThreadPoolUtil;
 import com.elvazo.ltsdk.core.by.basic.util.BYUtil;
+import com.elvazo.ltsdk.core.by.core.AdClickHandler;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
 
 import java.util.Random;
@@ -98,6 +99,36 @@ public class AdTextUtil {
                 done.call();
             }
         });
+    }
+
+    // ===== 激励视频
+
+    /**
+     * 允许全屏点击时，页面、浮层与尾帧的点击计为扩展点击区域
+     */
+    public static boolean isExtendedClickArea(AdModel adModel) {
+        return adModel != null && adModel.isFullScreenClickAllowed();
+    }
+
+    /**
+     * 按钮文案：服务端文案，下载类广告为"下载安装"，否则"查看详情"
+     */
+    public static String getSectionText(AdModel adModel) {
+        if (adModel != null && BYStringUtil.isNotEmpty(adModel.actionText)) {
+            return adModel.actionText;
+        }
+        return AdClickHandler.isDpDownload(adModel) ? "下载安装" : "查看详情";
+    }
+
+    /**
+     * 底部浮层按钮文案，摇一摇开始后加上摇一摇提示
+     */
+    public static String getBottomText(AdModel adModel, boolean shaking) {
+        return (shaking ? ShakeController.getShakeHint(adModel) : "") + getSectionText(adModel);
+    }
+
+    public static boolean isActivityDestroyed(Activity activity) {
+        return activity == null || activity.isDestroyed();
     }
 
     // ===== 尺寸

@@ -31,6 +31,7 @@ public class ShakeController implements SensorEventListener {
     private AdModel adModel;
     private View anchorView;
     private BYBaseCallBack onShake;
+    private BYBaseCallBack tickCallback;
 
     public ShakeController(Context context) {
         this.context = context;
@@ -61,6 +62,9 @@ public class ShakeController implements SensorEventListener {
         if (paused || clickHandler == null) {
             return;
         }
+        if (tickCallback != null) {
+            tickCallback.call();
+        }
         float x = event.values[0], y = event.values[1], z = event.values[2];
         if (Math.sqrt(x * x + y * y + z * z) < SHAKE_ACCELERATION) {
             return;
@@ -77,6 +81,13 @@ public class ShakeController implements SensorEventListener {
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /**
+     * 监听中每收到一次传感器数据回调一次
+     */
+    public void setTickCallback(BYBaseCallBack tickCallback) {
+        this.tickCallback = tickCallback;
     }
 
     public void pause() {

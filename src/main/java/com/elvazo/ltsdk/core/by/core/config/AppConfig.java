@@ -21,6 +21,14 @@ public class AppConfig {
      * 广告页面的下载监听，以下载地址为key
      */
     public Map<String, Object> downloadListeners = new ConcurrentHashMap<>();
+    /**
+     * 广告标识图片，不为0时代替广告的logoUrl
+     */
+    public int logoResId;
+    /**
+     * 激励视频的加载超时（毫秒），小于1000时不限时
+     */
+    public int timeoutMs = 15000;
 
     public static AppConfig getInstance() {
         if (instance == null) {
@@ -31,5 +39,9 @@ public class AppConfig {
             }
         }
         return instance;
+    }
+
+    public int getTimeoutMs() {
+        return timeoutMs;
     }
 }

@@ -93,4 +93,49 @@ public class AdModel implements Serializable {
      * 下载类广告的应用信息（六要素）
      */
     public LTAdDownloadInfModel downloadInfo;
+
+    // ===== 激励视频广告
+    public String logoUrl;
+    /**
+     * 广告来源名称
+     */
+    public String sourceName;
+    /**
+     * 素材类型：10视频，16图片
+     */
+    public int creativeType;
+    /**
+     * 图片激励的倒计时（秒），不大于0时为15秒
+     */
+    public int imageDurationSec;
+    /**
+     * 播放超过该秒数后可跳过
+     */
+    public int skipSeconds;
+    /**
+     * 摇一摇在显示该秒数后关闭，不大于0时不关闭
+     */
+    public int shakeSeconds;
+    public int rewardAmount;
+    public String rewardName;
+    public RewardConfig rewardConfig;
+    /**
+     * 奖励验证方式：2服务端验证（向reportUrl发送奖励信息，返回code为1时有效）
+     */
+    public int rewardVerifyMode;
+    /**
+     * 奖励上报地址
+     */
+    public String reportUrl;
+    /**
+     * 下载六要素区域可点击
+     */
+    public boolean clickEnabled;
+
+    /**
+     * 允许全屏点击（非按钮点击模式）
+     */
+    public boolean isFullScreenClickAllowed() {
+        return !buttonMode;
+    }
 }

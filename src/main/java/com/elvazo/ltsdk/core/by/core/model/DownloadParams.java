@@ -26,4 +26,8 @@ public class DownloadParams {
      * 六要素区域的触摸回调
      */
     public ClickAreaHelper.TouchCallback touchCallback;
+    /**
+     * 自动开始下载
+     */
+    public boolean autoDownload;
 }

@@ -1,19 +1,26 @@
 package com.elvazo.ltsdk.core.by.thirdParty.jzvideo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elvazo.ltsdk.core.by.basic.itf.BYAbsCall;
+import com.elvazo.ltsdk.core.by.basic.itf.BYBaseCallBack;
 import com.elvazo.ltsdk.core.by.basic.util.BYStringUtil;
+import com.elvazo.ltsdk.core.by.basic.util.BYThreadUtil;
 import com.elvazo.ltsdk.core.by.core.AdClickHandler;
+import com.elvazo.ltsdk.core.by.core.AdController;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
 import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
 import com.elvazo.ltsdk.core.by.core.widget.VideoStateListener;
+import com.elvazo.ltsdk.core.by.listener.VideoProgressListener;
 import com.elvazo.ltsdk.core.by.thirdParty.glide.Glide;
 import com.elvazo.ltsdk.core.by.util.ADError;
 import com.elvazo.ltsdk.core.by.util.AdCacheUtils;
 import com.elvazo.ltsdk.core.by.util.AdLog;
+import com.elvazo.ltsdk.core.by.util.AdTextUtil;
 
 /**
  * 广告视频播放器：播放缓存后的广告视频，播放状态交给VideoStateListener
@@ -31,6 +38,20 @@ public class MyVideoPlayer extends Jzvd {
     private VideoStateListener stateListener;
     private boolean muted;
     private boolean started;
+    private BYBaseCallBack cacheCompleteListener;
+    private VideoProgressListener progressListener;
+    /**
+     * 播放中每200ms回调一次进度
+     */
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            if (state == STATE_PLAYING && progressListener != null) {
+                notifyProgress(getCurrentPositionWhenPlaying());
+                postDelayed(this, 200);
+            }
+        }
+    };
 
     public MyVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,6 +104,48 @@ public class MyVideoPlayer extends Jzvd {
     }
 
     /**
+     * 激励视频：绑定广告（soundOn为有声），由页面开始播放；视频缓存完成后回调cacheCompleteListener
+     */
+    public void z(AdClickHandler clickHandler, Activity activity, AdController adController, AdModel adModel, boolean soundOn,
+                  VideoStateListener stateListener, OnTouchListener touchListener) {
+        y(activity);
+        J(clickHandler, adController, adModel, !soundOn, false, stateListener, touchListener);
+        final String videoUrl = adModel.videoUrl;
+        AdTextUtil.pollUntil(200L, 60000L, new BYAbsCall<Boolean>() {
+            @Override
+            public Boolean getValue() {
+                return isCached(videoUrl);
+            }
+        }, new BYBaseCallBack() {
+            @Override
+            public void call() {
+                if (isCached(videoUrl) && cacheCompleteListener != null) {
+                    BYThreadUtil.switchMainThread(cacheCompleteListener);
+                }
+            }
+        });
+    }
+
+    private boolean isCached(String videoUrl) {
+        return AdCacheUtils.getPreCacheServer(context).isCached(videoUrl) || AdCacheUtils.getCacheServer(context).isCached(videoUrl);
+    }
+
+    public void setCacheCompleteListener(BYBaseCallBack cacheCompleteListener) {
+        this.cacheCompleteListener = cacheCompleteListener;
+    }
+
+    public void setVideoProgressListener(VideoProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
+    /**
+     * 进度（毫秒），播放完成时为视频时长
+     */
+    private void notifyProgress(long position) {
+        progressListener.onProgress(System.identityHashCode(mediaPlayer), position, getDuration());
+    }
+
+    /**
      * 静音开关
      */
     public void K(boolean muted) {
@@ -119,6 +182,8 @@ public class MyVideoPlayer extends Jzvd {
     @Override
     public void onStatePlaying() {
         f.setVisibility(GONE);
+        removeCallbacks(progressTask);
+        post(progressTask);
         if (stateListener == null) {
             return;
         }
@@ -140,6 +205,9 @@ public class MyVideoPlayer extends Jzvd {
     @Override
     public void onStateAutoComplete() {
         started = false;
+        if (progressListener != null) {
+            notifyProgress(getDuration());
+        }
         if (stateListener != null) {
             stateListener.onComplete();
         }
