@@ -938,7 +938,7 @@ public abstract class BaseRewardActivity extends Activity {
             if (adClickHandler != null) {
                 adClickHandler.onExposure(adController, adModel, null);//上报曝光
             }
-            // reportExposure runs on every call and exposeCallBack is called each time.
+            // onExposure runs on every call and exposeCallBack is called each time.
             // onADExposure fires once per activity, guarded by exposed.
             if (!exposed) {//只曝光一次
                 if (adListener != null) {
