@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.elvazo.ltsdk.core.by.R;
 import com.elvazo.ltsdk.core.by.core.config.AppConfig;
 import com.elvazo.ltsdk.core.by.core.model.AdDownloadModel;
+import com.elvazo.ltsdk.core.by.core.model.AdModel;
 import com.elvazo.ltsdk.core.by.core.model.LTAdDownloadInfModel;
+import com.elvazo.ltsdk.core.by.downloads.AdDownloader;
 import com.elvazo.ltsdk.core.by.downloads.AriaDownloadService;
 import com.elvazo.ltsdk.core.by.downloads.DownloadFileHelper;
 import com.elvazo.ltsdk.core.by.downloads.aria.core.a_2;
@@ -34,9 +36,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plays the ad page: puts its download listener into AppConfig, starts the download service for
- * an APK served by a local server, pauses and continues through the notification's button, then
- * taps the "点击安装" notification.
+ * Plays the ad page: puts its download listener into AppConfig, downloads the ad's app (an APK
+ * served by a local server) through AdDownloader, pauses and continues through the notification's
+ * button, then taps the "点击安装" notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdDownloadExample {
@@ -126,32 +128,38 @@ public class AdDownloadExample {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (LocalServer server = new LocalServer()) {
-            server.file("/game.apk", new byte[160 * 1024]);
+            server.file("/game.apk", new byte[480 * 1024]);
             server.pieceDelayMs = 100;
-            AdDownloadModel model = model(server, "/game.apk", "示例游戏");
+            AdModel adModel = new AdModel();
+            adModel.url = server.url("/game.apk");
+            adModel.downloadInfo = new LTAdDownloadInfModel();
+            adModel.downloadInfo.name = "巴尔商城";
+            adModel.downloadInfo.size = 480 * 1024;
             PageListener page = new PageListener(true);
-            AppConfig.getInstance().downloadListeners.put(model.downloadUrl, page);
+            AppConfig.getInstance().downloadListeners.put(adModel.url, page);
 
-            start(model);
+            AdDownloader.download(app, adModel);
+            Intent service = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(AriaDownloadService.class, service).create().startCommand(0, 1);
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            System.out.println("notification: " + texts(notification(adModel.url)));
             waitFor(() -> page.events.contains("running"));
-            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            System.out.println("notification: " + texts(notification(adModel.url)));
             System.out.println("tap 暂停 on the notification");
-            view(notification(model.downloadUrl)).findViewById(R.id.btn_mncl_action).performClick();
+            view(notification(adModel.url)).findViewById(R.id.btn_mncl_action).performClick();
             waitFor(() -> page.events.contains("stop"));
-            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            System.out.println("notification: " + texts(notification(adModel.url)));
             System.out.println("tap 继续 on the notification");
-            view(notification(model.downloadUrl)).findViewById(R.id.btn_mncl_action).performClick();
-            waitFor(() -> page.events.contains("complete") && server.hits.size() >= 4);
-            System.out.println("notification: " + texts(notification(model.downloadUrl)));
+            view(notification(adModel.url)).findViewById(R.id.btn_mncl_action).performClick();
+            waitFor(() -> page.events.contains("complete"));
+            System.out.println("notification: " + texts(notification(adModel.url)));
             Intent installer = shadowOf(app).getNextStartedActivity();
             System.out.println("installer: " + installer.getAction() + " " + installer.getData() + " " + installer.getType());
-            File apk = new File(DownloadFileHelper.getApkPath(app, model.downloadUrl));
+            File apk = new File(DownloadFileHelper.getApkPath(app, adModel.url));
             System.out.println("saved: " + apk + " (" + apk.length() + " bytes)");
             System.out.println("server saw: " + server.hits);
 
-            notification(model.downloadUrl).contentIntent.send();
+            notification(adModel.url).contentIntent.send();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("tap on the notification, installer: " + shadowOf(app).getNextStartedActivity().getData());
         }

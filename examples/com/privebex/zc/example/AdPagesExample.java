@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -58,6 +59,8 @@ public class AdPagesExample {
 
         AdModel adModel = new AdModel();
         adModel.url = "http://127.0.0.1/landing.html";
+        adModel.downloadInfo = new LTAdDownloadInfModel();
+        adModel.downloadInfo.name = "巴尔商城";
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("model", adModel)).setup();
         WebViewActivity web = page.get();
@@ -73,11 +76,16 @@ public class AdPagesExample {
 
         page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("model", adModel)).setup();
+        shadowOf(page.get().webView).getWebViewClient().shouldOverrideUrlLoading(page.get().webView, "intent://x#Intent;scheme=noapp;end");
+        System.out.println("intent link with no app: " + ShadowToast.getTextOfLatestToast());
+        page.pause();
+        System.out.println("page closed after leaving: " + page.get().isFinishing());
         shadowOf(page.get().webView).getDownloadListener()
                 .onDownloadStart("http://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", 1024);
         Intent service = shadowOf(page.get()).getNextStartedService();
+        AdDownloadModel downloadModel = (AdDownloadModel) service.getSerializableExtra("download_ad_model");
         System.out.println("download started: " + service.getComponent().getShortClassName() + " with "
-                + ((AdDownloadModel) service.getSerializableExtra("download_ad_model")).downloadUrl);
+                + downloadModel.downloadUrl + " for " + downloadModel.downloadInfo.name);
 
         ArrayList<LTAdDownloadInfModel.DownloadPermissionModel> permissions = new ArrayList<>();
         String[][] items = {{"相机", "拍摄照片和视频"}, {"位置信息", "获取大致位置"}};

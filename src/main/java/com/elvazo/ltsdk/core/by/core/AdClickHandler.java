@@ -48,7 +48,7 @@ public class AdClickHandler {
 
     /**
      * 拦截intent:链接，交给能处理它的已安装应用，打开后回调onJumped，结果码交给onResult；
-     * 其他链接不拦截，返回false
+     * 打开了应用时返回true，其他链接不拦截，返回false
      */
     public static boolean interceptUrl(AdModel adModel, String url, BYBaseCallBack onJumped, BYAbsCallBack<Integer> onResult) {
         if (url == null || !url.startsWith("intent:")) {
@@ -64,7 +64,7 @@ public class AdClickHandler {
             th.printStackTrace();
         }
         onResult.invoke(result);
-        return true;
+        return result == INTERCEPT_OPENED;
     }
 
     /**

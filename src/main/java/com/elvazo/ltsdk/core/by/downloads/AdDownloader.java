@@ -11,11 +11,12 @@ import com.elvazo.ltsdk.core.by.core.model.AdModel;
  */
 public class AdDownloader {
     /**
-     * 以adModel.url为下载地址，交给AriaDownloadService下载
+     * 以adModel.url为下载地址，连同应用信息交给AriaDownloadService下载
      */
     public static void download(Context context, AdModel adModel) {
         AdDownloadModel downloadModel = new AdDownloadModel();
         downloadModel.downloadUrl = adModel.url;
+        downloadModel.downloadInfo = adModel.downloadInfo;
         Intent intent = new Intent(context, AriaDownloadService.class);
         intent.putExtra("download_ad_model", downloadModel);
         context.startService(intent);

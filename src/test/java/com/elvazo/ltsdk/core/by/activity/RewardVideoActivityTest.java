@@ -131,9 +131,10 @@ public class RewardVideoActivityTest {
         for (int[] c : new int[][]{{40000, 27000}, {10000, 9000}}) {
             recorder.calls.clear();
             RewardVideoAD ad = ad(video(c[0]), "u");
-            show(ad);
+            Jzvd video = show(ad).findViewById(R.id.vp_arp_video);
             assertTrue(waitFor(() -> called("onADExposure")));
-            run(c[1] - 400);
+            // waitFor moves the clock on, so the video may already have played a little
+            run(c[1] - 400 - video.getCurrentPositionWhenPlaying());
             assertTrue(c[0] + " ms", !called("onReward"));
             run(600);
             assertTrue(c[0] + " ms", called("onReward"));

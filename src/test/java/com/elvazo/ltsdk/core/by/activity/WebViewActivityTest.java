@@ -16,6 +16,7 @@ import com.elvazo.ltsdk.core.by.basic.BYBasicSDK;
 import com.elvazo.ltsdk.core.by.core.config.AdConfigManager;
 import com.elvazo.ltsdk.core.by.core.model.AdDownloadModel;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
+import com.elvazo.ltsdk.core.by.core.model.LTAdDownloadInfModel;
 import com.privebex.zc.example.AdPagesExample;
 
 import org.junit.Before;
@@ -45,6 +46,8 @@ public class WebViewActivityTest {
     private ActivityController<WebViewActivity> start(String url, String title) {
         AdModel model = new AdModel();
         model.url = url;
+        model.downloadInfo = new LTAdDownloadInfModel();
+        model.downloadInfo.name = "巴尔商城";
         Intent intent = new Intent(app, WebViewActivity.class)
                 .putExtra("model", model).putExtra("link", "http://127.0.0.1/link").putExtra("title", title);
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup();
@@ -106,7 +109,19 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void pageDownloadStartsTheDownloadService() {
+    public void intentLinkThatOpensNoAppIsNoJump() {
+        config.needWebCloseAfterJump = true;
+        ActivityController<WebViewActivity> controller = start("http://127.0.0.1/page", null);
+        WebViewActivity activity = controller.get();
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "intent://x#Intent;scheme=noapp;end"));
+        assertEquals("未安装可打开该链接的应用", ShadowToast.getTextOfLatestToast());
+        controller.pause();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pageDownloadHandsTheAdsAppToTheDownloadService() {
         WebViewActivity activity = start("http://127.0.0.1/page", null).get();
         shadowOf(activity.webView).getDownloadListener()
                 .onDownloadStart("http://127.0.0.1/app.apk", "ua", "", "application/vnd.android.package-archive", 10);
@@ -114,5 +129,6 @@ public class WebViewActivityTest {
         assertEquals("com.elvazo.ltsdk.core.by.downloads.AriaDownloadService", service.getComponent().getClassName());
         AdDownloadModel model = (AdDownloadModel) service.getSerializableExtra("download_ad_model");
         assertEquals("http://127.0.0.1/app.apk", model.downloadUrl);
+        assertEquals("巴尔商城", model.downloadInfo.name);
     }
 }

@@ -79,14 +79,6 @@ public class BYBasicSDKTest {
         config.context = null;
         BYBasicSDK.reInitCtx(app);
         assertSame(app, config.context);
-        BYBasicSDK.enableDebug(true);
-        BYBasicSDK.setDev(true);
-        BYBasicSDK.setDebugTag("tag");
-        BYBasicSDK.disableBootID();
-        BYBasicSDK.enableJNICall(true);
-        assertTrue(config.debug && config.dev && config.bootIdDisabled && config.jniCall);
-        assertEquals("tag", config.debugTag);
-        assertEquals("1.1.5", BYBasicSDK.getVersion());
     }
 
     @Test

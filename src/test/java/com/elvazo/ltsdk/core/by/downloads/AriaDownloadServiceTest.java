@@ -78,7 +78,7 @@ public class AriaDownloadServiceTest {
 
     @Test
     public void downloadShowsProgressAndTheButtonPausesAndContinues() throws Exception {
-        server.pieceDelayMs = 100;
+        server.pieceDelayMs = 200;
         AdDownloadModel model = adModel("/game.apk");
         start(model);
         assertEquals("开始下载应用...", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +42,9 @@ public class OptimizeDatabaseTest {
     @Test
     public void dateRangeIncludesBothEnds() {
         long[] today = OptimizeDatabase.getTodayRange();
-        assertEquals(DAY - 1, today[1] - today[0]);
+        ZonedDateTime midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault());
+        assertEquals(midnight.toInstant().toEpochMilli(), today[0]);
+        assertEquals(midnight.plusDays(1).toInstant().toEpochMilli() - 1, today[1]);
         db.insert(today[0] - 1, "a", 1);
         db.insert(today[0], "a", 1);
         db.insert(today[1], "b", 1);

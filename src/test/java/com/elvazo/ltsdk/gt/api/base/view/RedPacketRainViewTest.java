@@ -136,7 +136,8 @@ public class RedPacketRainViewTest {
             missing.deeplinkUrl = "taobao://item";
             missing.images = Collections.singletonList(new Image(120, 120, server.url("/none.png")));
             rain.setAdUnit(missing);
-            for (int i = 0; i < 500 && rain.useOnlineImage; i++) {
+            // the loader clears useOnlineImage just before it sets the style
+            for (int i = 0; i < 500 && (rain.useOnlineImage || rain.currentStyle != 0); i++) {
                 sleep();
             }
             assertFalse(rain.useOnlineImage);
