@@ -550,7 +550,7 @@ public abstract class BaseRewardActivity extends Activity {
             adModel = BaseRewardActivity.rewardProvider.getAdModel();
             if(adModel != null){
                 soundOn = !adModel.muted;// 是否有声
-                if (BYStringUtil.isNotEmpty(adModel.targetUrl)) {// 是否有深链
+                if (!AdClickHandler.isDpDownload(adModel) && BYStringUtil.isNotEmpty(adModel.targetUrl)) {// 是否有深链
                     // The hint mentions third-party apps only when the model has a deep link.
                     clickHint = "点击跳转详情页或第三方应用";
                 }
@@ -1083,7 +1083,7 @@ public abstract class BaseRewardActivity extends Activity {
             });
             clickRewardDialog.setTitle(getRewardName());
             clickRewardDialog.setRewardAmount(getRewardAmount());
-            String info = ShakeController.getShakeHint(adModel);// 激励文案
+            String info = ShakeController.getShakeTip(adModel);// 激励文案
             String separator;
             if (BYStringUtil.isEmpty(info)){
                 separator = "";

@@ -111,4 +111,11 @@ public class ShakeController implements SensorEventListener {
     public static String getShakeHint(AdModel adModel) {
         return adModel != null && adModel.shakeEnabled ? "摇一摇或点击" : "";
     }
+
+    /**
+     * 摇一摇激励文案（不含点击部分），未开启摇一摇时为空
+     */
+    public static String getShakeTip(AdModel adModel) {
+        return adModel != null && adModel.shakeEnabled ? "摇一摇" : "";
+    }
 }

@@ -185,6 +185,17 @@ public class RewardVideoActivityTest {
     }
 
     @Test
+    public void clickRewardPromptOnAShakeAdNamesShakeThenClick() throws Exception {
+        AdModel model = video(8000);
+        model.shakeEnabled = true;
+        model.rewardConfig = new RewardConfig();
+        model.rewardConfig.clickRewardEnabled = true;
+        show(ad(model, "u"));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("摇一摇或点击跳转详情页", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
     public void clicksGoThroughTheHandlerWithTheirCodes() throws Exception {
         AdModel model = RewardVideoExample.rewardAd(server, 16);
         model.shakeEnabled = true;

@@ -30,6 +30,7 @@ class CountdownTickListener implements CountdownTimer.TickListener {
             logging.Logger.debug("MultiRewardContainer", "reward after " + elapsedMs + " ms, first segment " + firstSegmentMs + " ms");
             container.skipSeconds = 0;
             container.onRewardTriggered(0);
+            container.onRewardGranted();
             container.scheduleHideSkip();
         }
     }

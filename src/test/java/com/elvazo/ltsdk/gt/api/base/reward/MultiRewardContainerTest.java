@@ -87,7 +87,7 @@ public class MultiRewardContainerTest {
         run(600);
         assertTrue(container.rewardGranted);
         assertEquals(View.VISIBLE, container.closeButton.getVisibility());
-        assertEquals(0, count("obtained"));
+        assertEquals(1, count("obtained"));
         run(11500);
         assertEquals(1, count("obtained"));
         assertEquals(0, count("verify"));
