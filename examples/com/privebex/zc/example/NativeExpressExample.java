@@ -184,7 +184,7 @@ public class NativeExpressExample {
 
             for (int template = 0; template <= 8; template++) {
                 Recorder recorder = new Recorder(false);
-                AdModel ad = imageAd(server, Math.min(template, 7));
+                AdModel ad = imageAd(server, template == 8 ? 0 : template);
                 if (template == 8) {
                     ad.images.set(0, server.url("/missing.png"));
                 }
@@ -193,9 +193,12 @@ public class NativeExpressExample {
                 View material = view.findViewById(R.id.rel_image_container);
                 System.out.println((template == 8 ? "image that fails to load" : "template " + ad.templateType) + ": "
                         + recorder.calls.stream().map(c -> c.replaceAll("\\[.*", "")).toList()
-                        + (material == null ? "" : ", material " + material.getWidth() + "x" + material.getHeight() + " px"));
+                        + (material == null ? "" : ", ad " + view.getWidth() + "x" + view.getHeight() + " px, material " + material.getWidth() + "x" + material.getHeight() + " px"));
                 page.removeView(view);
             }
+            waitFor(() -> server.hits.stream().filter(h -> h.body.contains("express_render_error")).count() == 2);
+            System.out.println("render errors the server received: " + server.hits.stream().filter(h -> h.body.contains("express_render_error"))
+                    .map(h -> h.body.replaceAll(".*\"code\":(\\d+).*", "$1")).toList());
 
             Recorder recorder = new Recorder(false);
             int[] printed = {0};

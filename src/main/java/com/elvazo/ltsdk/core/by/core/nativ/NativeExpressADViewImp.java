@@ -2069,9 +2069,10 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
     final void resizeLayoutWhenBigImg(float imageWH, String imageUrl) {
         try {
             int imgW = singleImageView.getWidth();
-            // An unmeasured image falls back to the maximum material width. Example: 900 px at
-            // ratio 1.5 gives a default height of 600 before the mode-specific height applies.
-            if (imgW <= 0) {
+            // An unmeasured image, or one in templates 2 and 3 (measured across the row before its
+            // box was sized), falls back to the maximum material width. Example: 900 px at ratio
+            // 1.5 gives a default height of 600 before the mode-specific height applies.
+            if (imgW <= 0 || ExpressLayoutHelper.isFillType(adModel)) {
                 imgW = materialMaxWidth;
             }
             int realImgH = (int) (imgW / imageWH);

@@ -99,6 +99,17 @@ public class NativeExpressADViewTest {
     }
 
     @Test
+    public void imageAdInATallPageIsNoTallerThanItsImageAndText() throws Exception {
+        NativeExpressADView view = shown(imageAd(server, 0));
+        View text = view.findViewById(R.id.rel_text_container);
+        int textBottom = 0;
+        for (int id : new int[]{R.id.tv_native_title, R.id.tv_native_detail, R.id.iv_native_shake_txt}) {
+            textBottom = Math.max(textBottom, view.findViewById(id).getBottom());
+        }
+        assertEquals(text.getTop() + textBottom + text.getPaddingBottom() + view.findViewById(R.id.lin_parent).getPaddingBottom(), view.getHeight());
+    }
+
+    @Test
     public void fixedSizeRendersTheAutoLayout() throws Exception {
         int[][] cases = {{0, 300, 120, 3}, {0, 100, 300, 2}, {6, 300, 200, 5}};
         for (int[] c : cases) {
