@@ -13,12 +13,14 @@ import adinterstitial.InterstitialAdLoadListener;
 import core.LtAdRequest;
 import core.LtBaseAd;
 import core.LtLoadListener;
+import material.NativeAdData;
 
 /**
  * Stand-in for the ad SDK (an ad service, not rebuilt): its one state, which every entry point
  * (AdSdkManager, AdLoader, sdk.AdManager, sdk.AdSdk, loader.LtAdLoader) loads through. Init
  * succeeds for a non-empty app id; after it, a load answers one ad for the request's placement and
- * size at the price this stand-in holds as a setting (setEcpm); before it, a load fails.
+ * size at the price this stand-in holds as a setting (setEcpm), a native one with the material
+ * it holds too (setNativeMaterial); before it, a load fails.
  */
 public class AdSdkManager {
 
@@ -30,6 +32,7 @@ public class AdSdkManager {
 
     private volatile Context context;
     private volatile double ecpm = 1500;
+    private volatile NativeAdData.Material nativeMaterial = new NativeAdData.Material();
 
     public static AdSdkManager getInstance() {
         return INSTANCE;
@@ -48,6 +51,17 @@ public class AdSdkManager {
      */
     public void setEcpm(double ecpm) {
         this.ecpm = ecpm;
+    }
+
+    /**
+     * The type, pictures, video and app facts that every native ad answers with.
+     */
+    public void setNativeMaterial(NativeAdData.Material material) {
+        this.nativeMaterial = material;
+    }
+
+    public NativeAdData.Material getNativeMaterial() {
+        return nativeMaterial;
     }
 
     public void init(Context context, String appId, String appKey, PrivacyConfig privacyConfig, InitCallback callback) {

@@ -3,6 +3,7 @@ package feed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import adsdk.AdSdkManager;
 import core.LtBaseAd;
 import material.NativeAdData;
 import render.NativeAdRender;
@@ -16,6 +17,7 @@ import render.NativeAdRender;
  */
 public class NativeAd extends LtBaseAd {
 
+    private final NativeAdData.Material material = AdSdkManager.getInstance().getNativeMaterial();
     private NativeAdRender render;
 
     public boolean isExpress() {
@@ -23,7 +25,7 @@ public class NativeAd extends LtBaseAd {
     }
 
     public NativeAdData getAdData() {
-        return new NativeAdData(context, "广告 " + placeId, "广告位 " + placeId + " 的广告", width, height);
+        return new NativeAdData(context, "广告 " + placeId, "广告位 " + placeId + " 的广告", width, height, material);
     }
 
     public void setAdRender(NativeAdRender render) {

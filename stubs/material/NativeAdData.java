@@ -7,23 +7,44 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the ad SDK (an ad service, not rebuilt): a native ad's material. The stand-in's ads
- * are plain: a title, a description and the requested size, with no pictures, video or app, so
- * those getters answer nothing; the logo is a plain "广告" label.
+ * have a title, a description and the requested size; their type, pictures, video and app are the
+ * Material the stand-in holds as a setting (adsdk.AdSdkManager.setNativeMaterial), by default a
+ * plain ad with none of them; the logo is a plain "广告" label.
  */
 public class NativeAdData {
+
+    /**
+     * What a native ad answers besides its title, description and size; adType 1 is a download ad.
+     */
+    public static class Material {
+        public int adType;
+        public String logoUrl;
+        public String iconUrl;
+        public String imageUrl;
+        public String videoUrl;
+        public double videoDuration;
+        public String appName;
+        public String appVersion;
+        public String publisher;
+        public String permissionUrl;
+        public String privacyUrl;
+        public String functionUrl;
+    }
 
     private final Context context;
     private final String title;
     private final String desc;
     private final int imageWidth;
     private final int imageHeight;
+    private final Material material;
 
-    public NativeAdData(Context context, String title, String desc, int imageWidth, int imageHeight) {
+    public NativeAdData(Context context, String title, String desc, int imageWidth, int imageHeight, Material material) {
         this.context = context;
         this.title = title;
         this.desc = desc;
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
+        this.material = material;
     }
 
     public String getTitle() {
@@ -43,10 +64,10 @@ public class NativeAdData {
     }
 
     /**
-     * 0: a plain ad; 1 would be an app download ad.
+     * 0: a plain ad; 1: an app download ad.
      */
     public int getAdType() {
-        return 0;
+        return material.adType;
     }
 
     public View getAdLogo() {
@@ -58,46 +79,46 @@ public class NativeAdData {
     }
 
     public String getLogoUrl() {
-        return null;
+        return material.logoUrl;
     }
 
     public String getIconUrl() {
-        return null;
+        return material.iconUrl;
     }
 
     public String getImageUrl() {
-        return null;
+        return material.imageUrl;
     }
 
     public String getVideoUrl() {
-        return null;
+        return material.videoUrl;
     }
 
     public double getVideoDuration() {
-        return 0;
+        return material.videoDuration;
     }
 
     public String getAppName() {
-        return null;
+        return material.appName;
     }
 
     public String getAppVersion() {
-        return null;
+        return material.appVersion;
     }
 
     public String getPublisher() {
-        return null;
+        return material.publisher;
     }
 
     public String getPermissionUrl() {
-        return null;
+        return material.permissionUrl;
     }
 
     public String getPrivacyUrl() {
-        return null;
+        return material.privacyUrl;
     }
 
     public String getFunctionUrl() {
-        return null;
+        return material.functionUrl;
     }
 }

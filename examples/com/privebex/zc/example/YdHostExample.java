@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.yd.saas.api.mixNative.NativeAdAppInfo;
 import com.yd.saas.api.mixNative.NativeAdView;
 import com.yd.saas.api.mixNative.NativeMaterial;
 import com.yd.saas.api.mixNative.NativePrepareInfo;
@@ -31,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import adsdk.AdSdkManager;
+import material.NativeAdData;
+
 /**
  * Plays the YD host: creates each com.elvazo.qcadapter adapter by class name, loads it with an
  * appId and a placeId, shows it in an activity, taps and closes the ad, and prints every call the
- * host's listeners received.
+ * host's listeners received; the self-render ad is a download ad with an image and app info, and it
+ * prints what the host reads from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YdHostExample {
@@ -93,11 +98,25 @@ public class YdHostExample {
         container.addView(material.getAdMediaView());
         tapAndClose(container);
 
-        System.out.println("native, self-render:");
+        System.out.println("native, self-render download ad:");
+        NativeAdData.Material download = new NativeAdData.Material();
+        download.adType = 1;
+        download.imageUrl = "https://ad.example.com/game.jpg";
+        download.iconUrl = "https://ad.example.com/icon.png";
+        download.appName = "示例游戏";
+        download.appVersion = "1.2.0";
+        download.publisher = "示例网络科技有限公司";
+        download.privacyUrl = "https://ad.example.com/privacy.html";
+        AdSdkManager.getInstance().setNativeMaterial(download);
         CustomNativeAd own = loadNative(activity, false);
         own.setEventListener(host.listener(CustomMixNativeEventListener.class, "native"));
         material = own.createNativeMaterial(own.getNativeAd());
-        System.out.println("  express " + own.isNativeExpress() + ", title " + material.getTitle() + ", button " + material.getCallToAction());
+        System.out.println("  express " + own.isNativeExpress() + ", title " + material.getTitle() + ", button " + material.getCallToAction()
+                + ", app ad " + material.isNativeAppAd() + ", type " + material.getAdType() + ", images " + material.getImageUrlList()
+                + ", icon " + material.getIconUrl());
+        NativeAdAppInfo app = material.getAdAppInfo();
+        System.out.println("  app " + app.getAppName() + " " + app.getAppVersion() + ", publisher " + app.getPublisher()
+                + ", privacy " + app.getAppPrivacyUrl());
         NativeAdView adView = new NativeAdView(activity);
         TextView title = new TextView(activity);
         title.setText(material.getTitle());

@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adsdk.AdSdkManager;
+import material.NativeAdData;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcAdaptersTest {
@@ -57,6 +58,7 @@ public class QcAdaptersTest {
         container = new FrameLayout(activity);
         activity.setContentView(container);
         AdSdkManager.getInstance().setEcpm(1234.9);
+        AdSdkManager.getInstance().setNativeMaterial(new NativeAdData.Material());
     }
 
     private static Map<String, Object> ids(String placeId) {
@@ -173,6 +175,19 @@ public class QcAdaptersTest {
         close.performClick();
         assertEquals(null, adView.getParent());
         assertEquals(Arrays.asList("ad.onNativeAdShow", "ad.onNativeAdClicked", "ad.onNativeAdClose"), host.calls.subList(1, 4));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void downloadNativeGivesTheHostItsButtonAndApp() {
+        NativeAdData.Material download = new NativeAdData.Material();
+        download.adType = 1;
+        download.appName = "示例游戏";
+        AdSdkManager.getInstance().setNativeMaterial(download);
+        CustomNativeAd ad = loadNative(false);
+        NativeMaterial material = ad.createNativeMaterial(ad.getNativeAd());
+        assertEquals("立即下载", material.getCallToAction());
+        assertEquals("示例游戏", material.getAdAppInfo().getAppName());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 
 	@Override
 	public void show(Activity activity) {
-		// Every failure path below reports a play failure with code "0" instead of throwing.
+		// Every failure path below reports a play failure instead of throwing.
 		if (ad == null) {
 			if (mImpressionListener != null) {
 				mImpressionListener.onRewardedVideoAdPlayFailed("0", "reward video ad = null");
@@ -100,6 +100,21 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 					public void onRewardVerify(boolean isVerify, Map<String, Object> extra) {
 						if (isVerify && mImpressionListener != null) {
 							mImpressionListener.onReward();
+						}
+					}
+
+					// A skip is reported as a close, so TopOn sees one end-of-play event.
+					@Override
+					public void onSkip() {
+						if (mImpressionListener != null) {
+							mImpressionListener.onRewardedVideoAdClosed();
+						}
+					}
+
+					@Override
+					public void onAdRenderFail(int code, String msg) {
+						if (mImpressionListener != null) {
+							mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(code), msg);
 						}
 					}
 				});

@@ -31,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import adsdk.AdSdkManager;
+import core.LtBaseAd;
 import mediation.LtNativeBidInfo;
+import reward.RewardVideoInteractionListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class LtAdAdaptersTest {
@@ -94,6 +97,18 @@ public class LtAdAdaptersTest {
                 "ad.onReward", "ad.onRewardedVideoAdClosed");
         reward.destory();
         assertTrue(reward.getNetworkInfoMap().isEmpty());
+    }
+
+    @Test
+    public void rewardVideoRenderFailureIsAPlayFailure() throws Exception {
+        LtAdRewardVideoAdapter reward = load(new LtAdRewardVideoAdapter(), "r2");
+        reward.internalShow(activity, topOn.listener(CustomRewardedVideoEventListener.class, "ad"));
+        Field ad = LtAdRewardVideoAdapter.class.getDeclaredField("ad");
+        ad.setAccessible(true);
+        Field listener = LtBaseAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((RewardVideoInteractionListener) listener.get(ad.get(reward))).onAdRenderFail(5002, "render fail");
+        assertCalls("load.onAdDataLoaded", "ad.onRewardedVideoAdPlayStart", "ad.onRewardedVideoAdPlayFailed[5002, render fail]");
     }
 
     @Test
