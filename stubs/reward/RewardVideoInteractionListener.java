@@ -6,7 +6,7 @@ import core.LtAdListener;
 
 /**
  * Stand-in for the ad SDK (an ad service, not rebuilt): the show, click, close and reward of a
- * reward video ad. The stand-in never skips or fails a render, so those two have empty defaults.
+ * reward video ad, its skip and its render failure.
  */
 public interface RewardVideoInteractionListener extends LtAdListener {
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,6 +58,19 @@ public class TopOnExample {
         System.out.println("  info " + reward.getNetworkInfoMap().keySet());
         reward.internalShow(activity, topOn.listener(CustomRewardedVideoEventListener.class, "reward"));
         tapAndClose(activity.getWindow().getDecorView());
+        reward.destory();
+        System.out.println("reward video, skipped:");
+        reward = load("LtAdRewardVideoAdapter", activity, "reward-2");
+        reward.internalShow(activity, topOn.listener(CustomRewardedVideoEventListener.class, "reward"));
+        ArrayList<View> skip = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        reward.destory();
+        System.out.println("reward video, shown in a finishing activity:");
+        Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
+        reward = load("LtAdRewardVideoAdapter", finishing, "reward-3");
+        finishing.finish();
+        reward.internalShow(finishing, topOn.listener(CustomRewardedVideoEventListener.class, "reward"));
         reward.destory();
 
         CustomInterstitialAdapter interstitial = load("LtAdInterstitialAdapter", activity, "interstitial-1");
