@@ -72,8 +72,9 @@ public class NativeExpressADViewTest {
     }
 
     private NativeExpressADView shown(AdModel ad) throws Exception {
+        long exposed = count("listener.onADExposure");
         NativeExpressADView view = show(page, ad, config, recorder);
-        assertTrue(waitFor(() -> called(recorder, "listener.onADExposure")));
+        assertTrue(waitFor(() -> count("listener.onADExposure") > exposed));
         return view;
     }
 
