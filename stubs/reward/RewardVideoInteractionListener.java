@@ -10,11 +10,9 @@ import core.LtAdListener;
  */
 public interface RewardVideoInteractionListener extends LtAdListener {
 
-    default void onSkip() {
-    }
+    void onSkip();
 
     void onRewardVerify(boolean isVerify, Map<String, Object> extra);
 
-    default void onAdRenderFail(int code, String msg) {
-    }
+    void onAdRenderFail(int code, String msg);
 }
