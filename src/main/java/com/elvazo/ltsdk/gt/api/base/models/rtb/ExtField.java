@@ -272,9 +272,9 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
         public DoubleList doubleList;
         public Double doubleVal;
         public IntList intList;
-        public Long intVal = ExtField.DEFAULT_INT_VAL;
+        public Long intVal;
         public StringList stringList;
-        public String stringVal = ExtField.DEFAULT_STRING_VAL;
+        public String stringVal;
 
         @Override
         public ExtField build() {

@@ -44,6 +44,12 @@ public class RtbMessagesTest {
         assertNull(field.int_val);
         assertEquals("a", field.string_val);
 
+        // Only a data type, built or on the wire: no value slot is set.
+        ExtField typeOnly = new ExtField.ExtFieldBuilder().setDataType(DataType.TYPE_INT).build();
+        assertNull(typeOnly.int_val);
+        assertNull(typeOnly.string_val);
+        assertEquals(typeOnly, ExtField.ADAPTER.decode(new byte[]{0x08, 0x01}));
+
         // Two value tags on the wire: the last one read wins.
         byte[] both = concat(encode(ExtField.ADAPTER, new ExtField(DataType.TYPE_INT, 9L)),
                 encode(ExtField.ADAPTER, new ExtField(null, "z")));
