@@ -33,7 +33,6 @@ import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import helper.AdImageHelper;
 import helper.ErrorReporter;
@@ -522,8 +521,11 @@ final int resolveStyle(AdgainAdUnit adUnit) {
      * gone.
      */
     static void startShake(RedPacketRainView redPacketRainView, RedPacketState packet) {
+        // destroy2 may null the field on the UI thread at any time, so posts go through this one
+        // read of it.
+        Handler handler = redPacketRainView.handler;
         // 安全检查
-        if (!redPacketRainView.isAnimating || redPacketRainView.handler == null) {
+        if (!redPacketRainView.isAnimating || handler == null) {
             return;
         }
         
@@ -547,7 +549,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
         packet.animatorSet.start();
 
         // 移动任务
-        redPacketRainView.handler.post(new ShakePacketTask(redPacketRainView, packet));
+        handler.post(new ShakePacketTask(redPacketRainView, packet));
     }
 
     /**
@@ -659,11 +661,14 @@ final int resolveStyle(AdgainAdUnit adUnit) {
      * 16ms as long as the handler exists. destroy2 nulls the handler, which stops these posts.
      */
     static void movePacket(RedPacketRainView redPacketRainView, RedPacketState packet) {
+        // destroy2 may null the field on the UI thread at any time, so posts go through this one
+        // read of it.
+        Handler handler = redPacketRainView.handler;
         // 安全检查
-        if (!redPacketRainView.isAnimating || redPacketRainView.isPaused || redPacketRainView.handler == null) {
+        if (!redPacketRainView.isAnimating || redPacketRainView.isPaused || handler == null) {
             // 如果在暂停状态，延迟重试
-            if (redPacketRainView.handler != null) {
-                redPacketRainView.handler.postDelayed(new PacketRetryTask(redPacketRainView, packet), 16);
+            if (handler != null) {
+                handler.postDelayed(new PacketRetryTask(redPacketRainView, packet), 16);
             }
             return;
         }
@@ -706,7 +711,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
         } else {
             // 继续动画循环
             if (redPacketRainView.handler != null) {
-                redPacketRainView.handler.postDelayed(new PacketFrameTask(redPacketRainView, packet), 16); // ~60fps
+                handler.postDelayed(new PacketFrameTask(redPacketRainView, packet), 16); // ~60fps
             }
         }
     }
@@ -982,13 +987,9 @@ final int resolveStyle(AdgainAdUnit adUnit) {
         }
 
         if (handlerThread != null) {
+            // The thread ends by itself once its current message is done; the UI thread does not
+            // wait for it.
             handlerThread.quitSafely();
-            try {
-                // Waits at most 1s, so the thread may still be running when this returns.
-                handlerThread.join(1000); // 等待线程结束，最多1秒
-            } catch (InterruptedException e) {
-                Logger.warn(TAG + " Interrupted while waiting for animation thread to quit");
-            }
             handlerThread = null;
         }
 
@@ -1031,16 +1032,8 @@ final int resolveStyle(AdgainAdUnit adUnit) {
 
         // 清理线程池
         if (imageExecutor != null) {
-            imageExecutor.shutdown();
-            try {
-                if (!imageExecutor.awaitTermination(1000, TimeUnit.MILLISECONDS)) {
-                    imageExecutor.shutdownNow();
-                }
-            } catch (InterruptedException e) {
-                imageExecutor.shutdownNow();
-                // Restores the interrupt status that the catch consumed.
-                Thread.currentThread().interrupt();
-            }
+            // A running image load is interrupted, not awaited, so the UI thread does not block.
+            imageExecutor.shutdownNow();
             imageExecutor = null;
         }
 
