@@ -90,6 +90,8 @@ public class AriaDownloadService extends Service {
                 status = "暂停中";
                 action = "继续";
             }
+            // 每个通知用新的RemoteViews，不累积旧通知的操作
+            this.remoteViews = null;
             RemoteViews remoteViews = getRemoteViews();
             remoteViews.setTextViewText(R.id.tv_mncl_name, appName);
             remoteViews.setTextViewText(R.id.tv_mncl_progress, curSize + "/" + totalSize);
@@ -579,6 +581,7 @@ public class AriaDownloadService extends Service {
                 if (downloadingPaths.contains(downloadFilePath)) {
                     //存在下载中的ApkFilePath
                     AdLog.log("下载应用已存在，正在下载中");
+                    return super.onStartCommand(intent, flags, startId);
                 } else {
                     if (isComplete) {//文件已下载完成
                         AdLog.log("下载应用已存在，下载完成，准备安装");
