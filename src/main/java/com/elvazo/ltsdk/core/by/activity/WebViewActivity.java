@@ -50,7 +50,10 @@ public class WebViewActivity extends Activity {
         public void onDownloadStart(final String url, String s1, String s2, String s3, long l) {
             try {
                 // The download URL replaces adModel.url before the model is handed to the
-                // downloader. A null adModel throws here and is only printed.
+                // downloader. A page opened with only a link has no model; it gets an empty one.
+                if (adModel == null) {
+                    adModel = new AdModel();
+                }
                 adModel.url = url;
                 AdDownloader.download(WebViewActivity.this, adModel);
             } catch (Throwable throwable) {
@@ -276,5 +279,13 @@ public class WebViewActivity extends Activity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 }
