@@ -124,6 +124,8 @@ public class NativeExpressADViewTest {
             assertTrue(Arrays.toString(c), waitFor(() -> called(recorder, "listener.onADExposure")));
             assertEquals(c[3], ad.renderMode);
             assertNotNull(view.findViewById(R.id.rl_native_auto_parent));
+            // templates 3 and 6 show the auto layout's own close button
+            assertEquals(c[0] == 6 ? View.VISIBLE : View.GONE, view.findViewById(R.id.iv_adapter_close).getVisibility());
             page.removeView(view);
         }
     }
