@@ -9,6 +9,9 @@ import adinit.PrivacyConfig;
 
 import adsdk.AdSdkManager;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 /**
  * Sdk初始化
  */
@@ -21,6 +24,8 @@ public final class QcInitAdapter {
     private volatile boolean isInitSuccess = false;
     // 初始化中标记（防止重复初始化）
     private volatile boolean isInitializing = false;
+    // 初始化中到来的回调，等初始化结果再回调
+    private final Queue<QcInitCallBack> waitingCallBacks = new ConcurrentLinkedQueue<>();
 
     private QcInitAdapter() {}
 
@@ -59,11 +64,14 @@ public final class QcInitAdapter {
 
         // 初始化中，防止重复调用
         if (isInitializing) {
-            // A caller arriving while init is still running gets fail(), not a later success, so
-            // its ad load is reported as an init failure.
+            // A caller arriving while init is still running waits and gets that init's result.
             LtmbLogUtils.d("SDK正在初始化中，请勿重复调用");
             if (qcInitCallBack != null) {
-                qcInitCallBack.fail();
+                waitingCallBacks.add(qcInitCallBack);
+            }
+            // Init may have ended between the check and the add; then no callback answers it.
+            if (!isInitializing) {
+                answerWaiting(isInitSuccess);
             }
             return;
         }
@@ -137,6 +145,7 @@ public final class QcInitAdapter {
                 if (qcInitCallBack != null) {
                     qcInitCallBack.success();
                 }
+                answerWaiting(true);
             }
 
             @Override
@@ -150,7 +159,22 @@ public final class QcInitAdapter {
                 if (qcInitCallBack != null) {
                     qcInitCallBack.fail();
                 }
+                answerWaiting(false);
             }
         });
+    }
+
+    /**
+     * 回调初始化中等待的调用方
+     */
+    private void answerWaiting(boolean success) {
+        QcInitCallBack waiting;
+        while ((waiting = waitingCallBacks.poll()) != null) {
+            if (success) {
+                waiting.success();
+            } else {
+                waiting.fail();
+            }
+        }
     }
 }
