@@ -44,7 +44,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adsdk.AdSdkManager;
+import core.LtBaseAd;
 import material.NativeAdData;
+import reward.RewardVideoInteractionListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class QcAdaptersTest {
@@ -108,6 +110,23 @@ public class QcAdaptersTest {
         tapAndClose(activity.getWindow().getDecorView());
         assertCalls("load.onAdDataLoaded", "ad.onRewardedVideoAdPlayStart", "ad.onRewardedVideoAdPlayClicked",
                 "ad.onReward", "ad.onRewardedVideoAdClosed");
+    }
+
+    @Test
+    public void rewardVideoSkipThenCloseClosesOnce() throws Exception {
+        QcRewardVideoAdapter reward = new QcRewardVideoAdapter();
+        reward.mLoadListener = host.listener(CustomLoadListener.class, "load");
+        reward.mImpressionEventListener = host.listener(CustomRewardVideoEventListener.class, "ad");
+        reward.loadCustomNetworkAd(activity, ids("r2"), null);
+        reward.show(activity);
+        Field ad = QcRewardVideoAdapter.class.getDeclaredField("ltRewardVideoAd");
+        ad.setAccessible(true);
+        Field listener = LtBaseAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        RewardVideoInteractionListener events = (RewardVideoInteractionListener) listener.get(ad.get(reward));
+        events.onSkip();
+        events.onClosed();
+        assertCalls("load.onAdDataLoaded", "ad.onRewardedVideoAdPlayStart", "ad.onRewardedVideoAdClosed");
     }
 
     @Test

@@ -26,6 +26,10 @@ public class QcRewardVideoAdapter extends CustomRewardVideoAdapter {
 
 
     private RewardVideoAd ltRewardVideoAd;
+    /**
+     * Guards onRewardedVideoAdClosed so a skip followed by a close reports it once per show.
+     */
+    private volatile boolean isClosed = false;
 
     /**
      * The load starts only after init reports success; an init failure ends the load with code
@@ -149,6 +153,8 @@ public class QcRewardVideoAdapter extends CustomRewardVideoAdapter {
             LtmbLogUtils.d("激励视频展示失败：广告为空或未就绪");
             return;
         }
+        // Reset, so this new show can report its own single close.
+        isClosed = false;
         // The listener is set just before showAd so this show's events reach
         // mImpressionEventListener.
         ltRewardVideoAd.setInteractionListener(new RewardVideoInteractionListener() {
@@ -171,16 +177,19 @@ public class QcRewardVideoAdapter extends CustomRewardVideoAdapter {
             @Override
             public void onClosed() {
                 LtmbLogUtils.d("激励视频被关闭");
-                if (mImpressionEventListener != null) {
+                if (mImpressionEventListener != null && !isClosed) {
+                    isClosed = true;
                     mImpressionEventListener.onRewardedVideoAdClosed();
                 }
             }
 
-            // A skip is reported as a close, so the caller sees one end-of-play event.
+            // A skip is reported as a close; with the close after it, the caller still sees one
+            // end-of-play event.
             @Override
             public void onSkip() {
                 LtmbLogUtils.d("激励视频被跳过");
-                if (mImpressionEventListener != null) {
+                if (mImpressionEventListener != null && !isClosed) {
+                    isClosed = true;
                     mImpressionEventListener.onRewardedVideoAdClosed();
                 }
             }

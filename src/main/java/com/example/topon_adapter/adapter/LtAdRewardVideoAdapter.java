@@ -35,6 +35,8 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 	private String slotId;
 	private boolean rewarded = false;
 	private LtRewardVideoAd ad;
+	// Guards onRewardedVideoAdClosed so a skip followed by a close reports it once per show.
+	private volatile boolean closed = false;
 	private Map extras;
 
 	@Override
@@ -74,6 +76,7 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 		}
 		try {
 			if (activity != null) {
+				closed = false;
 				ad.setInteractionListener(new RewardVideoInteractionListener() {
 					@Override
 					public void onAdShow() {
@@ -91,7 +94,8 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 
 					@Override
 					public void onClosed() {
-						if (mImpressionListener != null) {
+						if (mImpressionListener != null && !closed) {
+							closed = true;
 							mImpressionListener.onRewardedVideoAdClosed();
 						}
 					}
@@ -103,10 +107,12 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 						}
 					}
 
-					// A skip is reported as a close, so TopOn sees one end-of-play event.
+					// A skip is reported as a close; with the close after it, TopOn still sees one
+					// end-of-play event.
 					@Override
 					public void onSkip() {
-						if (mImpressionListener != null) {
+						if (mImpressionListener != null && !closed) {
+							closed = true;
 							mImpressionListener.onRewardedVideoAdClosed();
 						}
 					}

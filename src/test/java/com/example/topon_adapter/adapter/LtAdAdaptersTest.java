@@ -100,15 +100,23 @@ public class LtAdAdaptersTest {
     }
 
     @Test
-    public void rewardVideoRenderFailureIsAPlayFailure() throws Exception {
-        LtAdRewardVideoAdapter reward = load(new LtAdRewardVideoAdapter(), "r2");
-        reward.internalShow(activity, topOn.listener(CustomRewardedVideoEventListener.class, "ad"));
+    public void rewardVideoRenderFailureIsAPlayFailureAndSkipThenCloseClosesOnce() throws Exception {
         Field ad = LtAdRewardVideoAdapter.class.getDeclaredField("ad");
         ad.setAccessible(true);
         Field listener = LtBaseAd.class.getDeclaredField("listener");
         listener.setAccessible(true);
+        LtAdRewardVideoAdapter reward = load(new LtAdRewardVideoAdapter(), "r2");
+        reward.internalShow(activity, topOn.listener(CustomRewardedVideoEventListener.class, "ad"));
         ((RewardVideoInteractionListener) listener.get(ad.get(reward))).onAdRenderFail(5002, "render fail");
         assertCalls("load.onAdDataLoaded", "ad.onRewardedVideoAdPlayStart", "ad.onRewardedVideoAdPlayFailed[5002, render fail]");
+
+        topOn.calls.clear();
+        reward = load(new LtAdRewardVideoAdapter(), "r3");
+        reward.internalShow(activity, topOn.listener(CustomRewardedVideoEventListener.class, "ad"));
+        RewardVideoInteractionListener events = (RewardVideoInteractionListener) listener.get(ad.get(reward));
+        events.onSkip();
+        events.onClosed();
+        assertCalls("load.onAdDataLoaded", "ad.onRewardedVideoAdPlayStart", "ad.onRewardedVideoAdClosed");
     }
 
     @Test
@@ -170,9 +178,10 @@ public class LtAdAdaptersTest {
         assertTrue(result.biddingNotice instanceof LtNativeBidInfo);
         assertNotNull(((CustomNativeAd) topOn.lastArgs[1]).getAdMediaView().getContext());
 
+        new LtAdBannerAdapter().internalStartBiddingRequest(activity, serverExtra("b2"), new HashMap<>(), bids);
         new LtAdBannerAdapter().internalStartBiddingRequest(activity, serverExtra(""), new HashMap<>(), bids);
         assertFalse(((ATBiddingResult) topOn.lastArgs[0]).isSuccess);
-        assertEquals(2, topOn.calls.stream().filter(call -> call.startsWith("bid.onC2SBiddingResultWithCache[bid 880.0")).count());
+        assertEquals(3, topOn.calls.stream().filter(call -> call.startsWith("bid.onC2SBiddingResultWithCache[bid 880.0")).count());
     }
 
     @Test
