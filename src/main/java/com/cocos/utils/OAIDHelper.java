@@ -120,8 +120,11 @@ public final class OAIDHelper {
 
     private static void finishRequest(String rawOAID) {
         List<OAIDCallback> callbacks;
+        String oaid;
         synchronized (OAIDHelper.class) {
             cachedOAID = rawOAID == null ? "" : rawOAID.trim();
+            // Kept under the lock, so every callback of this batch gets this request's id.
+            oaid = cachedOAID;
             requesting = false;
             // The list is copied and cleared under the lock and invoked outside it, so a callback
             // may call getOAID again and start a fresh request.
@@ -130,7 +133,7 @@ public final class OAIDHelper {
         }
 
         for (OAIDCallback callback : callbacks) {
-            notifyCallback(callback, cachedOAID);
+            notifyCallback(callback, oaid);
         }
     }
 
