@@ -558,6 +558,8 @@ final int resolveStyle(AdgainAdUnit adUnit) {
      * stopAnimation or destroy2.
      */
     private void startBatch(final int batch) {
+        // Later batches run on the animation thread, where destroy2 may null the field at any time.
+        Handler handler = this.handler;
         try {
             Logger.debug(TAG, "startBatch called, batchIndex: " + batch + ", isAnimating: " + isAnimating);
 
