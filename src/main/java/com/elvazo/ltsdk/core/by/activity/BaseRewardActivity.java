@@ -46,8 +46,8 @@ import com.elvazo.ltsdk.core.by.core.widget.VideoStateListener;
 import com.elvazo.ltsdk.core.by.listener.DialogCallBack;
 import com.elvazo.ltsdk.core.by.listener.VideoProgressListener;
 import com.elvazo.ltsdk.core.by.downloads.DownloadFileHelper;
-import com.elvazo.ltsdk.core.by.thirdParty.animator.Techniques;
-import com.elvazo.ltsdk.core.by.thirdParty.animator.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.elvazo.ltsdk.core.by.thirdParty.error.ErrorFormatter;
 import com.elvazo.ltsdk.core.by.thirdParty.glide.Glide;
 import com.elvazo.ltsdk.core.by.thirdParty.glide.load.DataSource;
@@ -1134,9 +1134,9 @@ public abstract class BaseRewardActivity extends Activity {
             endLayout.setVisibility(View.VISIBLE);
 
             pulseAnimator = YoYo.with(Techniques.Pulse)
-                    .c(-1)
+                    .repeat(-1)
                     .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
-                    .d(600L)
+                    .duration(600L)
                     .playOn(endButton);// 动画目标
         } catch (Throwable ex){
             ex.printStackTrace();
@@ -1402,7 +1402,7 @@ public abstract class BaseRewardActivity extends Activity {
                 clickParams.clear();
             }
             if(pulseAnimator != null){
-                pulseAnimator.a();
+                pulseAnimator.stop();
             }
             cancelTimeOutTimer();
             cancelProgressTimer();
