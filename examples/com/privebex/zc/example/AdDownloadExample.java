@@ -19,8 +19,8 @@ import com.elvazo.ltsdk.core.by.core.model.LTAdDownloadInfModel;
 import com.elvazo.ltsdk.core.by.downloads.AdDownloader;
 import com.elvazo.ltsdk.core.by.downloads.AriaDownloadService;
 import com.elvazo.ltsdk.core.by.downloads.DownloadFileHelper;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.a_2;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.download.f_2;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.Aria;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.download.DownloadTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 public class AdDownloadExample {
 
     /** The ad page's listener: keeps each event it gets as "name cur/total". */
-    public static class PageListener extends a_2.a_3 {
+    public static class PageListener extends Aria.DownloadSchedulerListener {
         public final List<String> events = new ArrayList<>();
         private final boolean print;
 
@@ -52,23 +52,23 @@ public class AdDownloadExample {
             this.print = print;
         }
 
-        private void got(String event, f_2 task) {
+        private void got(String event, DownloadTask task) {
             events.add(event);
             if (print) {
-                System.out.println("  page listener: " + event + " " + task.d() + "/" + task.e());
+                System.out.println("  page listener: " + event + " " + task.getConvertCurrentProgress() + "/" + task.getConvertFileSize());
             }
         }
 
-        @Override public void k(f_2 t) { got("noBreakpoint", t); }
-        @Override public void l(f_2 t) { got("pre", t); }
-        @Override public void m(f_2 t) { got("cancel", t); }
-        @Override public void n(f_2 t) { got("complete", t); }
-        @Override public void o(f_2 t) { got("fail", t); }
-        @Override public void p(f_2 t) { got("taskPre", t); }
-        @Override public void q(f_2 t) { got("resume", t); }
-        @Override public void r(f_2 t) { got("running", t); }
-        @Override public void s(f_2 t) { got("start", t); }
-        @Override public void t(f_2 t) { got("stop", t); }
+        @Override public void onNoSupportBreakPoint(DownloadTask t) { got("noBreakpoint", t); }
+        @Override public void onPre(DownloadTask t) { got("pre", t); }
+        @Override public void onTaskCancel(DownloadTask t) { got("cancel", t); }
+        @Override public void onTaskComplete(DownloadTask t) { got("complete", t); }
+        @Override public void onTaskFail(DownloadTask t) { got("fail", t); }
+        @Override public void onTaskPre(DownloadTask t) { got("taskPre", t); }
+        @Override public void onTaskResume(DownloadTask t) { got("resume", t); }
+        @Override public void onTaskRunning(DownloadTask t) { got("running", t); }
+        @Override public void onTaskStart(DownloadTask t) { got("start", t); }
+        @Override public void onTaskStop(DownloadTask t) { got("stop", t); }
     }
 
     /** A download model for an app of this name at the server's path, with its tracking URLs. */

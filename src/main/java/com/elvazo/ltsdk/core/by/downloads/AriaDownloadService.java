@@ -27,11 +27,11 @@ import com.elvazo.ltsdk.core.by.basic.util.BYToast;
 import com.elvazo.ltsdk.core.by.core.config.AppConfig;
 import com.elvazo.ltsdk.core.by.core.model.AdDownloadModel;
 import com.elvazo.ltsdk.core.by.core.net.NetReporter;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.a_2;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.download.e;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.download.f_2;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.inf.g_2;
-import com.elvazo.ltsdk.core.by.downloads.aria.util.c_2;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.Aria;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.download.DownloadTarget;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.download.DownloadTask;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.inf.ITask;
+import com.elvazo.ltsdk.core.by.downloads.aria.util.CommonUtil;
 import com.elvazo.ltsdk.core.by.util.AdLog;
 import com.elvazo.ltsdk.core.by.util.AdTextUtil;
 
@@ -63,7 +63,7 @@ public class AriaDownloadService extends Service {
      *
      * @param progress 当progress==-3时，显示安装的点击事件
      */
-    private Notification buildNotification(String title, int progress, f_2 downloadTask) {
+    private Notification buildNotification(String title, int progress, DownloadTask downloadTask) {
         Notification notification = null;
         try {
             boolean paused = false;
@@ -74,13 +74,13 @@ public class AriaDownloadService extends Service {
             String totalSize = "-";
             String appName = "";
             if (downloadTask != null) {
-                curSize = downloadTask.d();
-                totalSize = downloadTask.e();
+                curSize = downloadTask.getConvertCurrentProgress();
+                totalSize = downloadTask.getConvertFileSize();
             }
             if (adDownloadModel != null && adDownloadModel.downloadInfo != null) {
                 appName = adDownloadModel.downloadInfo.name;
                 if (BYStringUtil.isEqual("0mb", totalSize) || BYStringUtil.isEmpty(totalSize)) {
-                    totalSize = c_2.c(adDownloadModel.downloadInfo.size);
+                    totalSize = CommonUtil.formatFileSize(adDownloadModel.downloadInfo.size);
                 }
             }
             if (BYStringUtil.isEmpty(appName))
@@ -193,12 +193,12 @@ public class AriaDownloadService extends Service {
     /**
      * 根据下载任务，获取通知ID
      */
-    private int getNotificationId(f_2 downloadTask) {
+    private int getNotificationId(DownloadTask downloadTask) {
         List<DownloadRecord> downloadRecords = getDownloadRecords();
         int notificationId = this.notificationId;
         if (downloadTask != null && downloadRecords != null && downloadRecords.size() > 0) {
             for (DownloadRecord record : downloadRecords) {
-                if (BYStringUtil.isEqual(downloadTask.l(), record.url))
+                if (BYStringUtil.isEqual(downloadTask.getDownloadUrl(), record.url))
                     notificationId = record.notificationId;
             }
         }
@@ -221,7 +221,7 @@ public class AriaDownloadService extends Service {
      *
      * @param notificationId 通知ID
      */
-    private static e findDownloadTarget(int notificationId) {
+    private static DownloadTarget findDownloadTarget(int notificationId) {
         try {
             List<DownloadRecord> downloadRecords = getDownloadRecords();
             if (downloadRecords.size() == 0) {
@@ -238,14 +238,14 @@ public class AriaDownloadService extends Service {
         return null;
     }
 
-    private AdDownloadModel findAdModel(f_2 downloadTask) {
+    private AdDownloadModel findAdModel(DownloadTask downloadTask) {
         try {
             List<DownloadRecord> downloadRecords = getDownloadRecords();
             if (downloadRecords.size() == 0 || downloadTask == null) {
                 return null;
             }
             for (DownloadRecord downloadRecord : downloadRecords) {
-                if (BYStringUtil.isEqual(downloadTask.l(), downloadRecord.url)) {
+                if (BYStringUtil.isEqual(downloadTask.getDownloadUrl(), downloadRecord.url)) {
                     return downloadRecord.adModel;
                 }
             }
@@ -270,12 +270,12 @@ public class AriaDownloadService extends Service {
     /**
      * 根据下载地址，更新记录列表中记录的下载任务
      */
-    private void updateRecordTask(f_2 downloadTask) {
+    private void updateRecordTask(DownloadTask downloadTask) {
         try {
             List<DownloadRecord> downloadRecords = getDownloadRecords();
             if (downloadRecords.size() == 0) return;
             for (DownloadRecord downloadRecord : downloadRecords) {
-                if (BYStringUtil.isEqual(downloadTask.l(), downloadRecord.url)) {
+                if (BYStringUtil.isEqual(downloadTask.getDownloadUrl(), downloadRecord.url)) {
                     downloadRecord.task = downloadTask;
                 }
             }
@@ -291,16 +291,16 @@ public class AriaDownloadService extends Service {
             try {
                 String action = intent.getAction();
                 int notificationID = intent.getIntExtra("notifyID", 2);
-                e downloadTarget = findDownloadTarget(notificationID);
+                DownloadTarget downloadTarget = findDownloadTarget(notificationID);
                 AdLog.d("[CustomRemoteViewClickReceiver]  onReceive ; action = " + action + ", notifID = " + notificationID + " ,downloadTarget = " + downloadTarget);
                 if (downloadTarget == null) {
                     AdLog.d("[CustomRemoteViewClickReceiver] 未获取到下载目标");
                     return;
                 }
                 if (BYStringUtil.isEqual(action, " com.elvazo.ltsdk.core.by.downloads.callPause")) {
-                    downloadTarget.c();
+                    downloadTarget.pause();
                 } else {
-                    downloadTarget.e();
+                    downloadTarget.resume();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -328,8 +328,8 @@ public class AriaDownloadService extends Service {
         }
     }
 
-    private class NotificationListener extends a_2.a_3 {
-        a_2.a_3 delegate;
+    private class NotificationListener extends Aria.DownloadSchedulerListener {
+        Aria.DownloadSchedulerListener delegate;
         AdDownloadModel adModel;
 
         public NotificationListener(AdDownloadModel adDownloadModel) {
@@ -342,78 +342,78 @@ public class AriaDownloadService extends Service {
         }
 
         @Override
-        public void a(@NonNull g_2 task) {
-            p((f_2) task);
+        public void onTaskPre(@NonNull ITask task) {
+            onTaskPre((DownloadTask) task);
         }
 
         @Override
-        public void b(@NonNull g_2 task) {
-            m((f_2) task);
+        public void onTaskCancel(@NonNull ITask task) {
+            onTaskCancel((DownloadTask) task);
         }
 
         @Override
-        public void c(@NonNull g_2 task) {
-            k((f_2) task);
+        public void onNoSupportBreakPoint(@NonNull ITask task) {
+            onNoSupportBreakPoint((DownloadTask) task);
         }
 
         @Override
-        public void d(@NonNull g_2 task) {
-            n((f_2) task);
+        public void onTaskComplete(@NonNull ITask task) {
+            onTaskComplete((DownloadTask) task);
         }
 
         @Override
-        public void e(@NonNull g_2 task) {
-            q((f_2) task);
+        public void onTaskResume(@NonNull ITask task) {
+            onTaskResume((DownloadTask) task);
         }
 
         @Override
-        public void f(@NonNull g_2 task) {
-            t((f_2) task);
+        public void onTaskStop(@NonNull ITask task) {
+            onTaskStop((DownloadTask) task);
         }
 
         @Override
-        public void g(@NonNull g_2 task) {
-            r((f_2) task);
+        public void onTaskRunning(@NonNull ITask task) {
+            onTaskRunning((DownloadTask) task);
         }
 
         @Override
-        public void h(@NonNull g_2 task) {
-            o((f_2) task);
+        public void onTaskFail(@NonNull ITask task) {
+            onTaskFail((DownloadTask) task);
         }
 
         @Override
-        public void i(@NonNull g_2 task) {
-            l((f_2) task);
+        public void onPre(@NonNull ITask task) {
+            onPre((DownloadTask) task);
         }
 
         @Override
-        public void j(@NonNull g_2 task) {
-            s((f_2) task);
+        public void onTaskStart(@NonNull ITask task) {
+            onTaskStart((DownloadTask) task);
         }
 
         @Override
-        public void k(@NonNull f_2 task) {
+        public void onNoSupportBreakPoint(@NonNull DownloadTask task) {
             try {
-                super.k(task);
+                super.onNoSupportBreakPoint(task);
                 AdLog.log("该下载链接不支持断点");
                 refreshDelegate();
                 if (delegate != null)
-                    delegate.k(task);
+                    delegate.onNoSupportBreakPoint(task);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void l(@NonNull f_2 task) {
+        public void onPre(@NonNull DownloadTask task) {
             refreshDelegate();
             if (delegate != null)
-                delegate.l(task);
+                delegate.onPre(task);
         }
 
         void refreshDelegate() {
             try {
-                delegate = (a_2.a_3) AppConfig.getInstance().downloadListeners.get(adModel.downloadUrl);
+                delegate = (Aria.DownloadSchedulerListener) AppConfig.getInstance().downloadListeners.get(adModel.downloadUrl);
                 AdLog.d("pageListener = " + delegate);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -422,21 +422,21 @@ public class AriaDownloadService extends Service {
         }
 
         @Override
-        public void m(@NonNull f_2 task) {
+        public void onTaskCancel(@NonNull DownloadTask task) {
             try {
                 stopForeground(true);
-                AdLog.log(task.k().getFileName() + "，取消下载");
+                AdLog.log(task.getDownloadEntity().getFileName() + "，取消下载");
                 updateRecordTask(task);
                 refreshDelegate();
                 if (delegate != null)
-                    delegate.m(task);
+                    delegate.onTaskCancel(task);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void n(@NonNull f_2 task) {
+        public void onTaskComplete(@NonNull DownloadTask task) {
             try {
                 stopForeground(true);
                 updateRecordTask(task);
@@ -448,15 +448,15 @@ public class AriaDownloadService extends Service {
             }
             refreshDelegate();
             if (delegate != null)
-                delegate.n(task);
+                delegate.onTaskComplete(task);
         }
 
         @Override
-        public void o(@NonNull f_2 task) {
+        public void onTaskFail(@NonNull DownloadTask task) {
             try {
                 stopForeground(true);
                 updateRecordTask(task);
-                AdLog.log(task.k().getFileName() + "，下载失败");
+                AdLog.log(task.getDownloadEntity().getFileName() + "，下载失败");
                 getNotificationManager().notify(getNotificationId(task), buildNotification("应用下载失败，请稍后重试", -4, task));
                 task.cancel();
             } catch (Throwable e) {
@@ -464,19 +464,19 @@ public class AriaDownloadService extends Service {
             }
             refreshDelegate();
             if (delegate != null)
-                delegate.o(task);
+                delegate.onTaskFail(task);
         }
 
         @Override
-        public void p(@NonNull f_2 task) {
+        public void onTaskPre(@NonNull DownloadTask task) {
             refreshDelegate();
             if (delegate != null)
-                delegate.p(task);
+                delegate.onTaskPre(task);
         }
 
         @Override
-        public void q(@NonNull f_2 task) {
-            super.q(task);
+        public void onTaskResume(@NonNull DownloadTask task) {
+            super.onTaskResume(task);
             try {
                 try {
                     stopForeground(true);
@@ -491,25 +491,25 @@ public class AriaDownloadService extends Service {
             }
             refreshDelegate();
             if (delegate != null)
-                delegate.q(task);
+                delegate.onTaskResume(task);
         }
 
         @Override
-        public void r(@NonNull f_2 task) {
+        public void onTaskRunning(@NonNull DownloadTask task) {
             try {
                 updateRecordTask(task);
-                int progress = task.f();
+                int progress = task.getPercent();
                 getNotificationManager().notify(getNotificationId(task), buildNotification("应用下载中...", progress, task));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             refreshDelegate();
             if (delegate != null)
-                delegate.r(task);
+                delegate.onTaskRunning(task);
         }
 
         @Override
-        public void s(@NonNull f_2 task) {
+        public void onTaskStart(@NonNull DownloadTask task) {
             stopForeground(true);
             try {
                 updateRecordTask(task);
@@ -518,20 +518,20 @@ public class AriaDownloadService extends Service {
                     AdLog.log("app下载开始上报");
                     NetReporter.report(adModel.downloadTracking, null, "downloadtk");
                 }
-                AdLog.log(task.k().getFileName() + "，开始下载");
-                downloadingPaths.add(task.k().getDownloadPath());
+                AdLog.log(task.getDownloadEntity().getFileName() + "，开始下载");
+                downloadingPaths.add(task.getDownloadEntity().getDownloadPath());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             refreshDelegate();
             if (delegate != null)
-                delegate.s(task);
+                delegate.onTaskStart(task);
         }
 
         @Override
-        public void t(@NonNull f_2 task) {
+        public void onTaskStop(@NonNull DownloadTask task) {
             try {
-                AdLog.log(task.k().getFileName() + "，停止下载");
+                AdLog.log(task.getDownloadEntity().getFileName() + "，停止下载");
                 updateRecordTask(task);
                 getNotificationManager().notify(getNotificationId(task), buildNotification("暂停下载", 999, task));
             } catch (Throwable e) {
@@ -539,12 +539,12 @@ public class AriaDownloadService extends Service {
             }
             refreshDelegate();
             if (delegate != null)
-                delegate.t(task);
+                delegate.onTaskStop(task);
         }
 
-        private void handleDownloadFinished(f_2 task) {
+        private void handleDownloadFinished(DownloadTask task) {
             try {
-                downloadPath = task.k().getDownloadPath();
+                downloadPath = task.getDownloadEntity().getDownloadPath();
                 AdLog.i(downloadPath + "，下载完成");
                 AdDownloadModel adModel = findAdModel(task);
                 if (adModel != null && adModel.needReport) {
@@ -574,7 +574,7 @@ public class AriaDownloadService extends Service {
             if (downloadFile.exists()) {
                 boolean isComplete = false;
                 try {
-                    isComplete = a_2.a(this).a(adModel.downloadUrl).isDownloadComplete();
+                    isComplete = Aria.download(this).getDownloadEntity(adModel.downloadUrl).isDownloadComplete();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -621,9 +621,9 @@ public class AriaDownloadService extends Service {
     private void startDownload(AdDownloadModel adModel, String downloadFilePath) {
         try {
             registerClickReceiver();
-            e downloadTarget = a_2.a(this).b(new NotificationListener(adModel)).c(adModel.downloadUrl).g(downloadFilePath);
+            DownloadTarget downloadTarget = Aria.download(this).addSchedulerListener(new NotificationListener(adModel)).load(adModel.downloadUrl).setDownloadPath(downloadFilePath);
             List<DownloadRecord> downloadRecords = getDownloadRecords();
-            downloadTarget.f();
+            downloadTarget.start();
             notificationId = AdTextUtil.randomInt(99999) + downloadRecords.size();
             AdLog.log("当前下载通知的notificationId = " + notificationId);
             DownloadRecord downloadRecord = new DownloadRecord();
@@ -654,7 +654,7 @@ public class AriaDownloadService extends Service {
     /**
      * 为通知栏操作按钮设置暂停/继续的点击intent
      */
-    private void bindActionIntent(String actionName, f_2 downloadTask) {
+    private void bindActionIntent(String actionName, DownloadTask downloadTask) {
         try {
             Intent intent = new Intent(actionName);
             int notificationID = getNotificationId(downloadTask);
@@ -672,7 +672,7 @@ public class AriaDownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            a_2.a(this).a();
+            Aria.download(this).removeSchedulerListener();
             this.stopForeground(true);
             if (clickReceiver != null)
                 unregisterReceiver(clickReceiver);

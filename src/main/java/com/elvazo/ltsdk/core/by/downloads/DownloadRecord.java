@@ -1,8 +1,8 @@
 package com.elvazo.ltsdk.core.by.downloads;
 
 import com.elvazo.ltsdk.core.by.core.model.AdDownloadModel;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.download.e;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.download.f_2;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.download.DownloadTarget;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.download.DownloadTask;
 
 /**
  * 下载记录：下载地址对应的通知、广告信息和下载目标、任务
@@ -11,6 +11,6 @@ public class DownloadRecord {
     public String url;
     public int notificationId;
     public AdDownloadModel adModel;
-    public e target;
-    public f_2 task;
+    public DownloadTarget target;
+    public DownloadTask task;
 }

@@ -2,15 +2,15 @@ package com.elvazo.ltsdk.core.by.downloads.aria.core.download;
 
 /**
  * Stand-in for the repackaged Aria download library's download target: one URL and its save
- * path; start, pause (c) and resume (e) its task.
+ * path; start, pause and resume its task.
  */
-public class e {
+public class DownloadTarget {
     private final DownloadReceiver receiver;
     private final String url;
     private String path;
-    private f_2 task;
+    private DownloadTask task;
 
-    e(DownloadReceiver receiver, String url) {
+    DownloadTarget(DownloadReceiver receiver, String url) {
         this.receiver = receiver;
         this.url = url;
     }
@@ -18,7 +18,7 @@ public class e {
     /**
      * 设置保存路径
      */
-    public e g(String path) {
+    public DownloadTarget setDownloadPath(String path) {
         this.path = path;
         return this;
     }
@@ -26,22 +26,22 @@ public class e {
     /**
      * 开始下载：同一地址、路径的任务只有一个，它换上接收器的监听；文件已有的部分续传
      */
-    public void f() {
-        task = f_2.TASKS.get(url);
+    public void start() {
+        task = DownloadTask.TASKS.get(url);
         if (task == null || !task.entity.downloadPath.equals(path)) {
-            task = new f_2(receiver.context, url, path);
-            f_2.TASKS.put(url, task);
+            task = new DownloadTask(receiver.context, url, path);
+            DownloadTask.TASKS.put(url, task);
         }
         task.listener = receiver.listener;
         task.owner = receiver.obj;
         task.start();
     }
 
-    public void c() {
+    public void pause() {
         task.stop();
     }
 
-    public void e() {
+    public void resume() {
         task.start();
     }
 }

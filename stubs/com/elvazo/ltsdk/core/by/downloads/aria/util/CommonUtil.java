@@ -5,12 +5,12 @@ import java.util.Locale;
 /**
  * Stand-in for the repackaged Aria download library's utility class: only the file size format.
  */
-public class c_2 {
+public class CommonUtil {
 
     /**
      * 字节数转为b、kb、mb、gb，保留两位小数；0或未知时为"0mb"
      */
-    public static String c(double size) {
+    public static String formatFileSize(double size) {
         if (size <= 0) {
             return "0mb";
         }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.elvazo.ltsdk.core.by.downloads.aria.core.a_2;
-import com.elvazo.ltsdk.core.by.downloads.aria.core.inf.g_2;
-import com.elvazo.ltsdk.core.by.downloads.aria.util.c_2;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.Aria;
+import com.elvazo.ltsdk.core.by.downloads.aria.core.inf.ITask;
+import com.elvazo.ltsdk.core.by.downloads.aria.util.CommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,22 +22,23 @@ import java.util.function.Consumer;
 /**
  * Stand-in for the repackaged Aria download library's download task: downloads its URL over HTTP
  * to its path on a worker thread, going on from what the file already holds with a Range request,
- * and calls its listener on the main thread in Aria's order: onPre (i), onTaskPre once connected
- * (a), no-breakpoint (c) when the server ignores the Range, start (j) or resume (e), running (g)
- * about once a second, then stop (f), complete (d) or fail (h); cancel (b) deletes the file.
+ * and calls its listener on the main thread in Aria's order: onPre, onTaskPre once connected,
+ * onNoSupportBreakPoint when the server ignores the Range, onTaskStart or onTaskResume,
+ * onTaskRunning about once a second, then onTaskStop, onTaskComplete or onTaskFail; cancel
+ * (onTaskCancel) deletes the file.
  */
-public class f_2 implements g_2 {
-    static final Map<String, f_2> TASKS = new ConcurrentHashMap<>();
+public class DownloadTask implements ITask {
+    static final Map<String, DownloadTask> TASKS = new ConcurrentHashMap<>();
     private static final long RUNNING_INTERVAL_MS = 1000;
 
     final Context context;
     final DownloadEntity entity;
-    volatile a_2.a_3 listener;
+    volatile Aria.DownloadSchedulerListener listener;
     Object owner;
     private volatile boolean running;
     private volatile boolean stopped;
 
-    f_2(Context context, String url, String path) {
+    DownloadTask(Context context, String url, String path) {
         this.context = context;
         this.entity = new DownloadEntity(url, path);
     }
@@ -45,32 +46,32 @@ public class f_2 implements g_2 {
     /**
      * 已下载大小
      */
-    public String d() {
-        return c_2.c(entity.currentProgress);
+    public String getConvertCurrentProgress() {
+        return CommonUtil.formatFileSize(entity.currentProgress);
     }
 
     /**
      * 文件大小
      */
-    public String e() {
-        return c_2.c(entity.fileSize);
+    public String getConvertFileSize() {
+        return CommonUtil.formatFileSize(entity.fileSize);
     }
 
     /**
      * 下载百分比
      */
-    public int f() {
+    public int getPercent() {
         return entity.fileSize > 0 ? (int) (entity.currentProgress * 100 / entity.fileSize) : 0;
     }
 
-    public DownloadEntity k() {
+    public DownloadEntity getDownloadEntity() {
         return entity;
     }
 
     /**
      * 下载地址
      */
-    public String l() {
+    public String getDownloadUrl() {
         return entity.url;
     }
 
@@ -83,7 +84,7 @@ public class f_2 implements g_2 {
         new File(entity.downloadPath).delete();
         entity.complete = false;
         entity.save(context);
-        post(l -> l.b(this));
+        post(l -> l.onTaskCancel(this));
     }
 
     synchronized void start() {
@@ -94,7 +95,7 @@ public class f_2 implements g_2 {
         stopped = false;
         entity.complete = false;
         entity.save(context);
-        post(l -> l.i(this));
+        post(l -> l.onPre(this));
         new Thread(this::download, "aria-download").start();
     }
 
@@ -103,7 +104,7 @@ public class f_2 implements g_2 {
     }
 
     private void download() {
-        Consumer<a_2.a_3> end;
+        Consumer<Aria.DownloadSchedulerListener> end;
         HttpURLConnection conn = null;
         try {
             File file = new File(entity.downloadPath);
@@ -121,13 +122,13 @@ public class f_2 implements g_2 {
             boolean resume = offset > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             if (offset > 0 && !resume) {
                 offset = 0;
-                post(l -> l.c(this));
+                post(l -> l.onNoSupportBreakPoint(this));
             }
             long length = conn.getContentLengthLong();
             entity.fileSize = length < 0 ? 0 : offset + length;
             entity.currentProgress = offset;
-            post(l -> l.a(this));
-            post(resume ? l -> l.e(this) : l -> l.j(this));
+            post(l -> l.onTaskPre(this));
+            post(resume ? l -> l.onTaskResume(this) : l -> l.onTaskStart(this));
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
@@ -140,22 +141,22 @@ public class f_2 implements g_2 {
                     entity.currentProgress += n;
                     if (System.currentTimeMillis() - last >= RUNNING_INTERVAL_MS) {
                         last = System.currentTimeMillis();
-                        post(l -> l.g(this));
+                        post(l -> l.onTaskRunning(this));
                     }
                 }
             }
             if (stopped) {
-                end = l -> l.f(this);
+                end = l -> l.onTaskStop(this);
             } else if (entity.currentProgress < entity.fileSize) {
                 throw new IOException("connection closed at " + entity.currentProgress + " of " + entity.fileSize);
             } else {
                 entity.fileSize = entity.currentProgress;
                 entity.complete = true;
                 entity.save(context);
-                end = l -> l.d(this);
+                end = l -> l.onTaskComplete(this);
             }
         } catch (Exception ex) {
-            end = l -> l.h(this);
+            end = l -> l.onTaskFail(this);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -167,9 +168,9 @@ public class f_2 implements g_2 {
         }
     }
 
-    private void post(final Consumer<a_2.a_3> callback) {
+    private void post(final Consumer<Aria.DownloadSchedulerListener> callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            a_2.a_3 l = listener;
+            Aria.DownloadSchedulerListener l = listener;
             if (l != null) {
                 callback.accept(l);
             }

@@ -1,8 +1,0 @@
-package com.elvazo.ltsdk.core.by.downloads.aria.core.inf;
-
-/**
- * Stand-in for the repackaged Aria download library's task type (ITask), which the scheduler
- * listener's untyped callbacks take; the download task implements it.
- */
-public interface g_2 {
-}
