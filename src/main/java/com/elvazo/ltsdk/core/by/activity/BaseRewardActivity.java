@@ -827,7 +827,7 @@ public abstract class BaseRewardActivity extends Activity {
             volumeLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     soundOn = !soundOn;
-                    videoPlayer.K(!soundOn);
+                    videoPlayer.setMuted(!soundOn);
                     updateVolumeIcon();
                 }
             });
@@ -873,7 +873,7 @@ public abstract class BaseRewardActivity extends Activity {
                     }
                 }
             };
-            videoPlayer.z(adClickHandler,BaseRewardActivity.this,adController , adModel , soundOn , videoStateListener , clickTouchListener);
+            videoPlayer.bindRewardAd(adClickHandler,BaseRewardActivity.this,adController , adModel , soundOn , videoStateListener , clickTouchListener);
             videoPlayer.setVideoProgressListener(new VideoProgressListener() {
                 // onVideoProgress treats both values as milliseconds.
                 public void onProgress(int mpId, long playSec, long durationSec) {
@@ -1127,8 +1127,8 @@ public abstract class BaseRewardActivity extends Activity {
             if (isVideoCreative()) {
                 // For video creatives the player is handled before the end layout is shown over
                 // it.
-                videoPlayer.O();
-                videoPlayer.f.setVisibility(View.VISIBLE);
+                videoPlayer.release();
+                videoPlayer.coverView.setVisibility(View.VISIBLE);
             }
 
             endLayout.setVisibility(View.VISIBLE);
@@ -1396,7 +1396,7 @@ public abstract class BaseRewardActivity extends Activity {
             }
             exposeCallBack = null;
             if(videoPlayer != null){
-                videoPlayer.O();
+                videoPlayer.release();
             }
             if(clickParams != null){
                 clickParams.clear();

@@ -699,7 +699,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                     public void onClick(View view) {
                         try {
                             volumeMuted = !volumeMuted;
-                            videoPlayer.K(volumeMuted);
+                            videoPlayer.setMuted(volumeMuted);
                             updateVolumeIcon(iconRef);
                         } catch (Throwable th) {
                             th.printStackTrace();
@@ -1355,8 +1355,8 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                         mediaListener.onVideoComplete(adView);
                     }
                     if (videoPlayer != null) {
-                        videoPlayer.O();
-                        videoPlayer.f.setVisibility(VISIBLE);
+                        videoPlayer.release();
+                        videoPlayer.coverView.setVisibility(VISIBLE);
                         videoPlayer.startButton.setVisibility(GONE);
                     }
                     if (videoEndContainer != null && ExpressLayoutHelper.showVideoEndView(adModel)) {
@@ -1398,9 +1398,9 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                 }
             }
         };
-        videoPlayer.y(getCtx());
-        videoPlayer.D = true;
-        videoPlayer.J(adController, adConfig, adModel, muted, wifiAutoPlay, videoStateListener, new OnTouchListener() {
+        videoPlayer.init(getCtx());
+        videoPlayer.inExpressAd = true;
+        videoPlayer.bindAd(adController, adConfig, adModel, muted, wifiAutoPlay, videoStateListener, new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 handleClickArea(view, event, 3);
@@ -2915,7 +2915,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                 reportParams.clear();
             }
             if (videoPlayer != null) {
-                videoPlayer.O();
+                videoPlayer.release();
             }
             if (clickParams != null) {
                 clickParams.clear();

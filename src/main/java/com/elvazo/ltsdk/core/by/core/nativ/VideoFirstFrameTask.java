@@ -58,8 +58,8 @@ class VideoFirstFrameTask implements Runnable {
                 if (imp.destroyed) {
                     return;
                 }
-                if (imp.videoPlayer != null && imp.videoPlayer.f instanceof ImageView) {
-                    ((ImageView) imp.videoPlayer.f).setImageBitmap(firstFrame);
+                if (imp.videoPlayer != null && imp.videoPlayer.coverView instanceof ImageView) {
+                    ((ImageView) imp.videoPlayer.coverView).setImageBitmap(firstFrame);
                 }
                 if (adapterMode && imp.adapterBgImageView != null) {
                     imp.adapterBgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -29,11 +29,11 @@ public class MyVideoPlayer extends Jzvd {
     /**
      * 模板广告中播放：点击画面按广告点击处理，不暂停播放
      */
-    public boolean D;
+    public boolean inExpressAd;
     /**
      * 封面，播放开始后隐藏
      */
-    public View f;
+    public View coverView;
     private Context context;
     private VideoStateListener stateListener;
     private boolean muted;
@@ -58,11 +58,11 @@ public class MyVideoPlayer extends Jzvd {
         ImageView cover = new ImageView(context);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(cover, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        f = cover;
+        coverView = cover;
         textureView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!D) {
+                if (!inExpressAd) {
                     if (state == STATE_PLAYING) {
                         pause();
                     } else {
@@ -76,7 +76,7 @@ public class MyVideoPlayer extends Jzvd {
     /**
      * 初始化
      */
-    public void y(Context context) {
+    public void init(Context context) {
         this.context = context;
         started = false;
     }
@@ -84,20 +84,20 @@ public class MyVideoPlayer extends Jzvd {
     /**
      * 绑定广告：播放地址取缓存地址，首帧图作为封面，按autoPlay决定是否立即播放
      */
-    public void J(AdClickHandler clickHandler, CountdownTickListener adConfig, AdModel adModel, boolean muted, boolean autoPlay,
+    public void bindAd(AdClickHandler clickHandler, CountdownTickListener adConfig, AdModel adModel, boolean muted, boolean autoPlay,
                   VideoStateListener stateListener, OnTouchListener touchListener) {
         this.stateListener = stateListener;
         this.muted = muted;
         setVisibility(VISIBLE);
         setUp(AdCacheUtils.getVideoUrl(context, adModel.videoUrl));
         if (BYStringUtil.isNotEmpty(adModel.firstFrameUrl)) {
-            Glide.with(context).load(adModel.firstFrameUrl).into((ImageView) f);
+            Glide.with(context).load(adModel.firstFrameUrl).into((ImageView) coverView);
         }
         textureView.setOnTouchListener(touchListener);
         if (stateListener != null) {
             stateListener.onInit();
         }
-        AdLog.d("[MyVideoPlayer] J url = " + url + ", autoPlay = " + autoPlay);
+        AdLog.d("[MyVideoPlayer] bindAd url = " + url + ", autoPlay = " + autoPlay);
         if (autoPlay) {
             startVideo();
         }
@@ -106,10 +106,10 @@ public class MyVideoPlayer extends Jzvd {
     /**
      * 激励视频：绑定广告（soundOn为有声），由页面开始播放；视频缓存完成后回调cacheCompleteListener
      */
-    public void z(AdClickHandler clickHandler, Activity activity, AdController adController, AdModel adModel, boolean soundOn,
+    public void bindRewardAd(AdClickHandler clickHandler, Activity activity, AdController adController, AdModel adModel, boolean soundOn,
                   VideoStateListener stateListener, OnTouchListener touchListener) {
-        y(activity);
-        J(clickHandler, adController, adModel, !soundOn, false, stateListener, touchListener);
+        init(activity);
+        bindAd(clickHandler, adController, adModel, !soundOn, false, stateListener, touchListener);
         final String videoUrl = adModel.videoUrl;
         AdTextUtil.pollUntil(200L, 60000L, new BYAbsCall<Boolean>() {
             @Override
@@ -148,7 +148,7 @@ public class MyVideoPlayer extends Jzvd {
     /**
      * 静音开关
      */
-    public void K(boolean muted) {
+    public void setMuted(boolean muted) {
         this.muted = muted;
         if (mediaPlayer != null) {
             float volume = muted ? 0F : 1F;
@@ -159,7 +159,7 @@ public class MyVideoPlayer extends Jzvd {
     /**
      * 停止播放并释放
      */
-    public void O() {
+    public void release() {
         reset();
     }
 
@@ -172,7 +172,7 @@ public class MyVideoPlayer extends Jzvd {
 
     @Override
     public void onPrepared() {
-        K(muted);
+        setMuted(muted);
         if (stateListener != null) {
             stateListener.onLoaded();
             stateListener.onReady(mediaPlayer.getDuration());
@@ -181,7 +181,7 @@ public class MyVideoPlayer extends Jzvd {
 
     @Override
     public void onStatePlaying() {
-        f.setVisibility(GONE);
+        coverView.setVisibility(GONE);
         removeCallbacks(progressTask);
         post(progressTask);
         if (stateListener == null) {
