@@ -321,7 +321,7 @@ public class AriaDownloadService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction(" com.elvazo.ltsdk.core.by.downloads.callPause");
             filter.addAction(" com.elvazo.ltsdk.core.by.downloads.callResume");
-            registerReceiver(clickReceiver, filter, 2);
+            registerReceiver(clickReceiver, filter, Context.RECEIVER_EXPORTED);
             AdLog.d("registerClickReceiver ");
         } catch (Throwable e) {
             e.printStackTrace();
