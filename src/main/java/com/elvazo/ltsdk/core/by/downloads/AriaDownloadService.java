@@ -263,8 +263,7 @@ public class AriaDownloadService extends Service {
     }
 
     private static List getDownloadRecords() {
-        List downloadRecords = AppConfig.getInstance().downloadRecords;
-        return downloadRecords;
+        return AppConfig.getInstance().downloadRecords;
     }
 
     /**
