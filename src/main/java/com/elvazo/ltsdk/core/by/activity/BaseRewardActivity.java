@@ -46,8 +46,8 @@ import com.elvazo.ltsdk.core.by.core.widget.VideoStateListener;
 import com.elvazo.ltsdk.core.by.listener.DialogCallBack;
 import com.elvazo.ltsdk.core.by.listener.VideoProgressListener;
 import com.elvazo.ltsdk.core.by.downloads.DownloadFileHelper;
-import com.elvazo.ltsdk.core.by.thirdParty.animator.Techniques;
-import com.elvazo.ltsdk.core.by.thirdParty.animator.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.elvazo.ltsdk.core.by.thirdParty.error.ErrorFormatter;
 import com.elvazo.ltsdk.core.by.thirdParty.glide.Glide;
 import com.elvazo.ltsdk.core.by.thirdParty.glide.load.DataSource;
@@ -827,7 +827,7 @@ public abstract class BaseRewardActivity extends Activity {
             volumeLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     soundOn = !soundOn;
-                    videoPlayer.K(!soundOn);
+                    videoPlayer.setMuted(!soundOn);
                     updateVolumeIcon();
                 }
             });
@@ -873,7 +873,7 @@ public abstract class BaseRewardActivity extends Activity {
                     }
                 }
             };
-            videoPlayer.z(adClickHandler,BaseRewardActivity.this,adController , adModel , soundOn , videoStateListener , clickTouchListener);
+            videoPlayer.bindRewardAd(adClickHandler,BaseRewardActivity.this,adController , adModel , soundOn , videoStateListener , clickTouchListener);
             videoPlayer.setVideoProgressListener(new VideoProgressListener() {
                 // onVideoProgress treats both values as milliseconds.
                 public void onProgress(int mpId, long playSec, long durationSec) {
@@ -1127,16 +1127,16 @@ public abstract class BaseRewardActivity extends Activity {
             if (isVideoCreative()) {
                 // For video creatives the player is handled before the end layout is shown over
                 // it.
-                videoPlayer.O();
-                videoPlayer.f.setVisibility(View.VISIBLE);
+                videoPlayer.release();
+                videoPlayer.coverView.setVisibility(View.VISIBLE);
             }
 
             endLayout.setVisibility(View.VISIBLE);
 
             pulseAnimator = YoYo.with(Techniques.Pulse)
-                    .c(-1)
+                    .repeat(-1)
                     .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
-                    .d(600L)
+                    .duration(600L)
                     .playOn(endButton);// 动画目标
         } catch (Throwable ex){
             ex.printStackTrace();
@@ -1396,13 +1396,13 @@ public abstract class BaseRewardActivity extends Activity {
             }
             exposeCallBack = null;
             if(videoPlayer != null){
-                videoPlayer.O();
+                videoPlayer.release();
             }
             if(clickParams != null){
                 clickParams.clear();
             }
             if(pulseAnimator != null){
-                pulseAnimator.a();
+                pulseAnimator.stop();
             }
             cancelTimeOutTimer();
             cancelProgressTimer();
