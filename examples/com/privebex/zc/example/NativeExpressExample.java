@@ -23,7 +23,7 @@ import com.elvazo.ltsdk.core.by.basic.single.SdkConfig;
 import com.elvazo.ltsdk.core.by.core.config.ADSize;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
 import com.elvazo.ltsdk.core.by.core.model.LTAdDownloadInfModel;
-import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
+import com.elvazo.ltsdk.core.by.core.nativ.AdConfig;
 import com.elvazo.ltsdk.core.by.core.nativ.NativeExpressADListener;
 import com.elvazo.ltsdk.core.by.core.nativ.NativeExpressADView;
 import com.elvazo.ltsdk.core.by.core.nativ.NativeExpressMediaListener;
@@ -101,7 +101,7 @@ public class NativeExpressExample {
     /**
      * Adds an express view for the ad to the page and renders it.
      */
-    public static NativeExpressADView show(ViewGroup page, AdModel ad, CountdownTickListener config, Recorder recorder) {
+    public static NativeExpressADView show(ViewGroup page, AdModel ad, AdConfig config, Recorder recorder) {
         NativeExpressADView view = new NativeExpressADView(page.getContext(), ad, config,
                 recorder.listener(NativeExpressADListener.class, "listener"));
         view.setMediaListener(recorder.listener(NativeExpressMediaListener.class, "media"));
@@ -180,7 +180,7 @@ public class NativeExpressExample {
             LinearLayout page = new LinearLayout(activity);
             page.setOrientation(LinearLayout.VERTICAL);
             activity.setContentView(page);
-            CountdownTickListener config = new CountdownTickListener(activity);
+            AdConfig config = new AdConfig(activity);
 
             for (int template = 0; template <= 8; template++) {
                 Recorder recorder = new Recorder(false);
@@ -255,7 +255,7 @@ public class NativeExpressExample {
             ad = imageAd(server, 0);
             ad.patternType = 9;
             ad.videoUrl = server.url("/ad.mp4");
-            config.videoOption = new CountdownTickListener.VideoOption(CountdownTickListener.VideoOption.AUTO_PLAY_ALWAYS);
+            config.videoOption = new AdConfig.VideoOption(AdConfig.VideoOption.AUTO_PLAY_ALWAYS);
             view = show(page, ad, config, recorder);
             waitFor(() -> called(recorder, "media.onVideoStart"));
             System.out.print(newCalls(recorder, printed).substring(1));

@@ -21,7 +21,7 @@ import com.elvazo.ltsdk.core.by.basic.single.SdkConfig;
 import com.elvazo.ltsdk.core.by.basic.util.BYStringUtil;
 import com.elvazo.ltsdk.core.by.basic.util.BYUtil;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
-import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
+import com.elvazo.ltsdk.core.by.core.nativ.AdConfig;
 import com.elvazo.ltsdk.core.by.core.rewardvideo.RewardVideoADListener;
 import com.elvazo.ltsdk.core.by.downloads.AdDownloader;
 import com.elvazo.ltsdk.core.by.thirdParty.jzvideo.MyVideoPlayer;
@@ -107,7 +107,7 @@ public class AdClickHandler {
     // ===== 原生模板广告：点击、曝光与渲染
 
     private Context context;
-    private CountdownTickListener adConfig;
+    private AdConfig adConfig;
     private View rootView;
     private View clickView;
     /**
@@ -115,7 +115,7 @@ public class AdClickHandler {
      */
     public boolean clickAreaEnabled = true;
 
-    public AdClickHandler(Context context, CountdownTickListener adConfig) {
+    public AdClickHandler(Context context, AdConfig adConfig) {
         this.context = context;
         this.adConfig = adConfig;
     }
@@ -190,14 +190,14 @@ public class AdClickHandler {
     /**
      * 曝光上报
      */
-    public void onExposure(CountdownTickListener adConfig, AdModel adModel, Object extra) {
+    public void onExposure(AdConfig adConfig, AdModel adModel, Object extra) {
         reportEvent("express_exposure", adModel, null);
     }
 
     /**
      * 渲染前检查：广告数据为空或广告已销毁时返回错误
      */
-    public static ADError checkRenderError(CountdownTickListener adConfig, AdModel adModel, int adType) {
+    public static ADError checkRenderError(AdConfig adConfig, AdModel adModel, int adType) {
         if (adModel == null) {
             return new ADError(210, "广告数据为空，adType = " + adType);
         }
@@ -207,7 +207,7 @@ public class AdClickHandler {
         return null;
     }
 
-    public static void reportRenderError(CountdownTickListener adConfig, Object extra, ADError adError) {
+    public static void reportRenderError(AdConfig adConfig, Object extra, ADError adError) {
         AdLog.e("render error: " + adError);
         JSONObject params = new JSONObject();
         try {
@@ -274,13 +274,13 @@ public class AdClickHandler {
     }
 
     /**
-     * 本地视频播放策略（CountdownTickListener.VideoOption）是否自动播放
+     * 本地视频播放策略（AdConfig.VideoOption）是否自动播放
      */
     public static boolean isAutoPlayPolicy(int policy) {
-        if (policy == CountdownTickListener.VideoOption.AUTO_PLAY_ALWAYS) {
+        if (policy == AdConfig.VideoOption.AUTO_PLAY_ALWAYS) {
             return true;
         }
-        return policy == CountdownTickListener.VideoOption.AUTO_PLAY_WIFI && isWifi();
+        return policy == AdConfig.VideoOption.AUTO_PLAY_WIFI && isWifi();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.elvazo.ltsdk.core.by.basic.itf.BYBaseCallBack;
 import com.elvazo.ltsdk.core.by.basic.util.BYThreadPoolUtil;
 import com.elvazo.ltsdk.core.by.basic.util.BYThreadUtil;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
-import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
+import com.elvazo.ltsdk.core.by.core.nativ.AdConfig;
 import com.elvazo.ltsdk.core.by.util.AdCacheUtils;
 import com.elvazo.ltsdk.core.by.util.AdLog;
 
@@ -22,14 +22,14 @@ public class AdDataHelper {
     public static final int CACHE_FAILED = 0;
     public static final int CACHE_SUCCESS = 1;
 
-    private final CountdownTickListener adConfig;
+    private final AdConfig adConfig;
     private final AdModel adModel;
     private final BYAbsCallBack<Integer> callBack;
     private int imageIndex;
     private boolean ready;
     private final List<BYBaseCallBack> pending = new ArrayList<>();
 
-    public AdDataHelper(CountdownTickListener adConfig, AdModel adModel, BYAbsCallBack<Integer> callBack) {
+    public AdDataHelper(AdConfig adConfig, AdModel adModel, BYAbsCallBack<Integer> callBack) {
         this.adConfig = adConfig;
         this.adModel = adModel;
         this.callBack = callBack;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.elvazo.ltsdk.core.by.basic.widget.BYViewUtil;
 import com.elvazo.ltsdk.core.by.core.AdClickHandler;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
-import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
+import com.elvazo.ltsdk.core.by.core.nativ.AdConfig;
 
 /**
  * 有效曝光：素材区域首次在屏幕上可见时上报一次
  */
 public class AdExposureHelper {
 
-    public static void attach(final CountdownTickListener adConfig, final AdModel adModel, View materialView, View.OnTouchListener touchListener) {
+    public static void attach(final AdConfig adConfig, final AdModel adModel, View materialView, View.OnTouchListener touchListener) {
         if (materialView == null) {
             return;
         }

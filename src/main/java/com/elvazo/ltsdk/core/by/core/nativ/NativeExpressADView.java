@@ -13,7 +13,7 @@ import com.elvazo.ltsdk.core.by.listener.PriceListener;
 public class NativeExpressADView extends FrameLayout implements PriceListener, MercuryNativeExtendFuc {
     private final NativeExpressADViewImp imp;
 
-    public NativeExpressADView(Context context, AdModel adModel, CountdownTickListener adConfig, NativeExpressADListener listener) {
+    public NativeExpressADView(Context context, AdModel adModel, AdConfig adConfig, NativeExpressADListener listener) {
         super(context);
         imp = new NativeExpressADViewImp(context, adModel, adConfig, this, listener);
     }

@@ -73,7 +73,7 @@ import java.util.Map;
  * the listeners while neither it nor its config is destroyed.
  */
 public class NativeExpressADViewImp extends FrameLayout implements PriceListener, MercuryNativeExtendFuc {
-    CountdownTickListener adConfig;
+    AdConfig adConfig;
     protected AdModel adModel;
     Activity activity;
     NativeExpressADListener adListener;
@@ -226,14 +226,14 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
     String defaultActionText = "查看详情";
     boolean isButtonMode = false;
 
-    public NativeExpressADViewImp(Activity activity, AdModel adModel, CountdownTickListener adConfig, NativeExpressADView adView, NativeExpressADListener listener) {
+    public NativeExpressADViewImp(Activity activity, AdModel adModel, AdConfig adConfig, NativeExpressADView adView, NativeExpressADListener listener) {
         super(activity);
         this.activity = activity;
         this.context = activity;
         initDataHelpers(adModel, adConfig, adView, listener);
     }
 
-    public NativeExpressADViewImp(Context context, AdModel adModel, CountdownTickListener adConfig, NativeExpressADView adView, NativeExpressADListener listener) {
+    public NativeExpressADViewImp(Context context, AdModel adModel, AdConfig adConfig, NativeExpressADView adView, NativeExpressADListener listener) {
         super(context);
         this.context = context;
         Activity contextActivity = AdTextUtil.findActivity(context);
@@ -2724,7 +2724,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
         }
     }
 
-    private void initDataHelpers(AdModel adModel, CountdownTickListener adConfig, NativeExpressADView adView, NativeExpressADListener adListener) {
+    private void initDataHelpers(AdModel adModel, AdConfig adConfig, NativeExpressADView adView, NativeExpressADListener adListener) {
         try {
             this.adModel = adModel;
             this.adListener = adListener;

@@ -13,7 +13,7 @@ import com.elvazo.ltsdk.core.by.basic.util.BYThreadUtil;
 import com.elvazo.ltsdk.core.by.core.AdClickHandler;
 import com.elvazo.ltsdk.core.by.core.AdController;
 import com.elvazo.ltsdk.core.by.core.model.AdModel;
-import com.elvazo.ltsdk.core.by.core.nativ.CountdownTickListener;
+import com.elvazo.ltsdk.core.by.core.nativ.AdConfig;
 import com.elvazo.ltsdk.core.by.core.widget.VideoStateListener;
 import com.elvazo.ltsdk.core.by.listener.VideoProgressListener;
 import com.elvazo.ltsdk.core.by.thirdParty.glide.Glide;
@@ -84,7 +84,7 @@ public class MyVideoPlayer extends Jzvd {
     /**
      * 绑定广告：播放地址取缓存地址，首帧图作为封面，按autoPlay决定是否立即播放
      */
-    public void J(AdClickHandler clickHandler, CountdownTickListener adConfig, AdModel adModel, boolean muted, boolean autoPlay,
+    public void J(AdClickHandler clickHandler, AdConfig adConfig, AdModel adModel, boolean muted, boolean autoPlay,
                   VideoStateListener stateListener, OnTouchListener touchListener) {
         this.stateListener = stateListener;
         this.muted = muted;

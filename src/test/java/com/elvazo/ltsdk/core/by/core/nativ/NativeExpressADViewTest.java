@@ -51,7 +51,7 @@ public class NativeExpressADViewTest {
     private ActivityController<Activity> controller;
     private Activity activity;
     private LinearLayout page;
-    private CountdownTickListener config;
+    private AdConfig config;
     private Recorder recorder;
 
     @Before
@@ -62,7 +62,7 @@ public class NativeExpressADViewTest {
         activity = controller.get();
         page = new LinearLayout(activity);
         activity.setContentView(page);
-        config = new CountdownTickListener(activity);
+        config = new AdConfig(activity);
         recorder = new Recorder(false);
     }
 

@@ -9,7 +9,7 @@ import com.elvazo.ltsdk.core.by.util.AdLog;
 /**
  * 原生模板广告的配置：接入方的设置、所在页面与销毁状态
  */
-public class CountdownTickListener {
+public class AdConfig {
     private final Context context;
     private Activity activity;
     /**
@@ -25,7 +25,7 @@ public class CountdownTickListener {
      */
     public VideoOption videoOption;
 
-    public CountdownTickListener(Context context) {
+    public AdConfig(Context context) {
         this.context = context;
     }
 
@@ -34,7 +34,7 @@ public class CountdownTickListener {
     }
 
     public void onRenderStart() {
-        AdLog.simple("[CountdownTickListener] render start, activity = " + activity);
+        AdLog.simple("[AdConfig] render start, activity = " + activity);
     }
 
     public void setActivity(Activity activity) {
