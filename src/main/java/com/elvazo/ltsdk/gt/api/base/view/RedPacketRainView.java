@@ -104,7 +104,7 @@ public class RedPacketRainView extends View {
 
     private OnRedPacketClickListener clickListener;
     /**
-     * volatile so that a destroy2 call is seen by other threads without locking.
+     * volatile so that a destroy call is seen by other threads without locking.
      */
     private volatile boolean destroyed = false;
 
@@ -431,7 +431,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
     /**
      * Path without rounded corners. It scales uniformly by packet width over bitmap width, so a
      * non-square image keeps its ratio and may be taller or shorter than the box. Returns without
-     * drawing after destroy2 or once the bitmap is recycled.
+     * drawing after destroy or once the bitmap is recycled.
      */
     private void drawPacket(Canvas canvas, Bitmap bitmap, RedPacketState packet, float left, float top, int width, int height) {
         // 安全检查
@@ -521,7 +521,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
      * gone.
      */
     static void startShake(RedPacketRainView redPacketRainView, RedPacketState packet) {
-        // destroy2 may null the field on the UI thread at any time, so posts go through this one
+        // destroy may null the field on the UI thread at any time, so posts go through this one
         // read of it.
         Handler handler = redPacketRainView.handler;
         // 安全检查
@@ -555,10 +555,10 @@ final int resolveStyle(AdgainAdUnit adUnit) {
     /**
      * Spawns one row of 3 packets per call and chains itself for batches 0, 1 and 2, so one rain
      * has 9 packets. Nothing is spawned once isAnimating is false, which ends the chain after
-     * stopAnimation or destroy2.
+     * stopAnimation or destroy.
      */
     private void startBatch(final int batch) {
-        // Later batches run on the animation thread, where destroy2 may null the field at any time.
+        // Later batches run on the animation thread, where destroy may null the field at any time.
         Handler handler = this.handler;
         try {
             Logger.debug(TAG, "startBatch called, batchIndex: " + batch + ", isAnimating: " + isAnimating);
@@ -660,10 +660,10 @@ final int resolveStyle(AdgainAdUnit adUnit) {
     /**
      * Moves one packet by stepSize × speed and reschedules about every 16ms on the animation
      * handler. While stopped or paused the position is left alone, and a retry is posted every
-     * 16ms as long as the handler exists. destroy2 nulls the handler, which stops these posts.
+     * 16ms as long as the handler exists. destroy nulls the handler, which stops these posts.
      */
     static void movePacket(RedPacketRainView redPacketRainView, RedPacketState packet) {
-        // destroy2 may null the field on the UI thread at any time, so posts go through this one
+        // destroy may null the field on the UI thread at any time, so posts go through this one
         // read of it.
         Handler handler = redPacketRainView.handler;
         // 安全检查
@@ -730,7 +730,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.debug(TAG, "onDetachedFromWindow called, cleaning up resources");
-        destroy2();
+        destroy();
     }
 
     @Override
@@ -968,7 +968,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
      * the handler is null, so a detached view does not rain again. The flags are cleared first so
      * work already queued sees the rain as stopped.
      */
-    public void destroy2() {
+    public void destroy() {
         if (destroyed) {
             return; // 避免重复销毁
         }
@@ -1098,7 +1098,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
     }
 
     /**
-     * Does nothing while already animating, before the view has a size, or after destroy2. Old
+     * Does nothing while already animating, before the view has a size, or after destroy. Old
      * packets are cleared before batch 0.
      */
     public void startRedPacketRain() {

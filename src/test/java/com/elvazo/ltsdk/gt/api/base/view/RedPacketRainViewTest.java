@@ -55,7 +55,7 @@ public class RedPacketRainViewTest {
 
     @After
     public void tearDown() {
-        rain.destroy2();
+        rain.destroy();
         ShadowChoreographer.setPaused(false);
     }
 
