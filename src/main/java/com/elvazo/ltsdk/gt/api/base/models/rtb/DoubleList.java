@@ -30,8 +30,8 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
         this(values, ByteString.EMPTY);
     }
 
-    public DoubleList(List<Double> values, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public DoubleList(List<Double> values, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.values = Internal.immutableCopyOf("values", values);
     }
 
@@ -117,9 +117,9 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
             return new DoubleList(this.values, super.buildUnknownFields());
         }
 
-        public DoubleListBuilder setValues(List<Double> values2) {
-            Internal.checkElementsNotNull(values2);
-            this.values = values2;
+        public DoubleListBuilder setValues(List<Double> values) {
+            Internal.checkElementsNotNull(values);
+            this.values = values;
             return this;
         }
     }

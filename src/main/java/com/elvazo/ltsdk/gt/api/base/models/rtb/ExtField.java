@@ -49,8 +49,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
         this(data_type, int_val, double_val, string_val, int_list, double_list, string_list, ByteString.EMPTY);
     }
 
-    public ExtField(DataType data_type, Long int_val, Double double_val, String string_val, IntList int_list, DoubleList double_list, StringList string_list, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public ExtField(DataType data_type, Long int_val, Double double_val, String string_val, IntList int_list, DoubleList double_list, StringList string_list, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         // data_type is not counted, so it may accompany any value. Two non-null values, such as
         // int_val 5 with string_val "a", throw here.
         if (Internal.countNonNull(int_val, double_val, string_val, int_list, double_list, string_list) > 1) {
@@ -281,8 +281,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return new ExtField(this.dataType, this.intVal, this.doubleVal, this.stringVal, this.intList, this.doubleList, this.stringList, super.buildUnknownFields());
         }
 
-        public ExtFieldBuilder setDataType(DataType dataType2) {
-            this.dataType = dataType2;
+        public ExtFieldBuilder setDataType(DataType dataType) {
+            this.dataType = dataType;
             return this;
         }
 
@@ -290,8 +290,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
          * Clears every other value slot so build() passes the one-value check, and leaves dataType
          * untouched.
          */
-        public ExtFieldBuilder setDoubleList(DoubleList doubleList2) {
-            this.doubleList = doubleList2;
+        public ExtFieldBuilder setDoubleList(DoubleList doubleList) {
+            this.doubleList = doubleList;
             this.stringList = null;
             this.intList = null;
             this.stringVal = null;
@@ -300,8 +300,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setDoubleVal(Double doubleVal2) {
-            this.doubleVal = doubleVal2;
+        public ExtFieldBuilder setDoubleVal(Double doubleVal) {
+            this.doubleVal = doubleVal;
             this.stringList = null;
             this.doubleList = null;
             this.intList = null;
@@ -310,8 +310,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setIntList(IntList intList2) {
-            this.intList = intList2;
+        public ExtFieldBuilder setIntList(IntList intList) {
+            this.intList = intList;
             this.stringList = null;
             this.doubleList = null;
             this.stringVal = null;
@@ -320,8 +320,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setIntVal(Long intVal2) {
-            this.intVal = intVal2;
+        public ExtFieldBuilder setIntVal(Long intVal) {
+            this.intVal = intVal;
             this.stringList = null;
             this.doubleList = null;
             this.intList = null;
@@ -330,8 +330,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setStringList(StringList stringList2) {
-            this.stringList = stringList2;
+        public ExtFieldBuilder setStringList(StringList stringList) {
+            this.stringList = stringList;
             this.doubleList = null;
             this.intList = null;
             this.stringVal = null;
@@ -340,8 +340,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setStringVal(String stringVal2) {
-            this.stringVal = stringVal2;
+        public ExtFieldBuilder setStringVal(String stringVal) {
+            this.stringVal = stringVal;
             this.stringList = null;
             this.doubleList = null;
             this.intList = null;

@@ -34,14 +34,14 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
      * Either value may be null, meaning absent. Values outside any geographic range are stored as
      * given.
      */
-    public Geo(Float lat2, Float lon2) {
-        this(lat2, lon2, ByteString.EMPTY);
+    public Geo(Float lat, Float lon) {
+        this(lat, lon, ByteString.EMPTY);
     }
 
-    public Geo(Float lat2, Float lon2, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.lat = lat2;
-        this.lon = lon2;
+    public Geo(Float lat, Float lon, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.lat = lat;
+        this.lon = lon;
     }
 
     @Override
@@ -170,13 +170,13 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
             return new Geo(this.lat, this.lon, super.buildUnknownFields());
         }
 
-        public GeoBuilder setLat(Float lat2) {
-            this.lat = lat2;
+        public GeoBuilder setLat(Float lat) {
+            this.lat = lat;
             return this;
         }
 
-        public GeoBuilder setLon(Float lon2) {
-            this.lon = lon2;
+        public GeoBuilder setLon(Float lon) {
+            this.lon = lon;
             return this;
         }
     }

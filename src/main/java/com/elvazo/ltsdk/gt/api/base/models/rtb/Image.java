@@ -36,15 +36,15 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
     /**
      * Direct construction bypasses the builder defaults, so passing null leaves that field absent.
      */
-    public Image(Integer w2, Integer h2, String url2) {
-        this(w2, h2, url2, ByteString.EMPTY);
+    public Image(Integer w, Integer h, String url) {
+        this(w, h, url, ByteString.EMPTY);
     }
 
-    public Image(Integer w2, Integer h2, String url2, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.w = w2;
-        this.h = h2;
-        this.url = url2;
+    public Image(Integer w, Integer h, String url, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.w = w;
+        this.h = h;
+        this.url = url;
     }
 
     @Override
@@ -187,18 +187,18 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
             return new Image(this.w, this.h, this.url, super.buildUnknownFields());
         }
 
-        public ImageBuilder setH(Integer h2) {
-            this.h = h2;
+        public ImageBuilder setH(Integer h) {
+            this.h = h;
             return this;
         }
 
-        public ImageBuilder setUrl(String url2) {
-            this.url = url2;
+        public ImageBuilder setUrl(String url) {
+            this.url = url;
             return this;
         }
 
-        public ImageBuilder setW(Integer w2) {
-            this.w = w2;
+        public ImageBuilder setW(Integer w) {
+            this.w = w;
             return this;
         }
     }

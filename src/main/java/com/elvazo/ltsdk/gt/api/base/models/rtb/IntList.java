@@ -30,8 +30,8 @@ public final class IntList extends AndroidMessage<IntList, IntList.IntListBuilde
         this(values, ByteString.EMPTY);
     }
 
-    public IntList(List<Long> values, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public IntList(List<Long> values, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.values = Internal.immutableCopyOf("values", values);
     }
 
@@ -117,9 +117,9 @@ public final class IntList extends AndroidMessage<IntList, IntList.IntListBuilde
             return new IntList(this.values, super.buildUnknownFields());
         }
 
-        public IntListBuilder setValues(List<Long> values2) {
-            Internal.checkElementsNotNull(values2);
-            this.values = values2;
+        public IntListBuilder setValues(List<Long> values) {
+            Internal.checkElementsNotNull(values);
+            this.values = values;
             return this;
         }
     }

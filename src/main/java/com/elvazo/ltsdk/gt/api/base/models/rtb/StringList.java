@@ -30,8 +30,8 @@ public final class StringList extends AndroidMessage<StringList, StringList.Stri
         this(values, ByteString.EMPTY);
     }
 
-    public StringList(List<String> values, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public StringList(List<String> values, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.values = Internal.immutableCopyOf("values", values);
     }
 
@@ -117,9 +117,9 @@ public final class StringList extends AndroidMessage<StringList, StringList.Stri
             return new StringList(this.values, super.buildUnknownFields());
         }
 
-        public StringListBuilder setValues(List<String> values2) {
-            Internal.checkElementsNotNull(values2);
-            this.values = values2;
+        public StringListBuilder setValues(List<String> values) {
+            Internal.checkElementsNotNull(values);
+            this.values = values;
             return this;
         }
     }
