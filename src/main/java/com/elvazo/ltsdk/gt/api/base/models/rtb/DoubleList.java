@@ -61,9 +61,9 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
         if (result != 0) {
             return result;
         }
-        int result2 = (unknownFields().hashCode() * 37) + this.values.hashCode();
-        this.hashCode = result2;
-        return result2;
+        result = (unknownFields().hashCode() * 37) + this.values.hashCode();
+        this.hashCode = result;
+        return result;
     }
 
     @Override

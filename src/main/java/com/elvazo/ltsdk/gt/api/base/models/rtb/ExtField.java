@@ -116,14 +116,14 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
         if (result != 0) {
             return result;
         }
-        int result2 = ((((((((((((unknownFields().hashCode() * 37) + (this.data_type != null ? this.data_type.hashCode() : 0)) * 37) + (this.int_val != null ? this.int_val.hashCode() : 0)) * 37)
+        result = ((((((((((((unknownFields().hashCode() * 37) + (this.data_type != null ? this.data_type.hashCode() : 0)) * 37) + (this.int_val != null ? this.int_val.hashCode() : 0)) * 37)
                 + (this.double_val != null ? this.double_val.hashCode() : 0)) * 37)
                 + (this.string_val != null ? this.string_val.hashCode() : 0)) * 37)
                 + (this.int_list != null ? this.int_list.hashCode() : 0)) * 37)
                 + (this.double_list != null ? this.double_list.hashCode() : 0)) * 37;
-        int result3 = result2 + (this.string_list != null ? this.string_list.hashCode() : 0);
-        this.hashCode = result3;
-        return result3;
+        result += (this.string_list != null ? this.string_list.hashCode() : 0);
+        this.hashCode = result;
+        return result;
     }
 
     @Override

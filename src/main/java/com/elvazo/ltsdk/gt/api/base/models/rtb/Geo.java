@@ -75,10 +75,10 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
         }
         // Float.hashCode of 0.0f is 0, so a null coordinate and a zero coordinate add the same
         // amount to the hash.
-        int result2 = ((unknownFields().hashCode() * 37) + (this.lat != null ? this.lat.hashCode() : 0)) * 37;
-        int result3 = result2 + (this.lon != null ? this.lon.hashCode() : 0);
-        this.hashCode = result3;
-        return result3;
+        result = ((unknownFields().hashCode() * 37) + (this.lat != null ? this.lat.hashCode() : 0)) * 37;
+        result += (this.lon != null ? this.lon.hashCode() : 0);
+        this.hashCode = result;
+        return result;
     }
 
     @Override

@@ -79,11 +79,11 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
             return result;
         }
         // Integer.hashCode is the value itself, so w=0 and w=null add the same amount to the hash.
-        int result2 = ((((unknownFields().hashCode() * 37) + (this.w != null ? this.w.hashCode() : 0)) * 37)
+        result = ((((unknownFields().hashCode() * 37) + (this.w != null ? this.w.hashCode() : 0)) * 37)
                 + (this.h != null ? this.h.hashCode() : 0)) * 37;
-        int result3 = result2 + (this.url != null ? this.url.hashCode() : 0);
-        this.hashCode = result3;
-        return result3;
+        result += (this.url != null ? this.url.hashCode() : 0);
+        this.hashCode = result;
+        return result;
     }
 
     @Override
