@@ -98,7 +98,7 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
                     break;
                 }
                 if (tag == 1) {
-                    builder.values.add((Double) ProtoAdapter.DOUBLE.decode(reader));
+                    builder.values.add(ProtoAdapter.DOUBLE.decode(reader));
                 } else {
                     FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));

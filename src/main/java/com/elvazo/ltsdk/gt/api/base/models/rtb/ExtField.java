@@ -42,7 +42,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
      * passes.
      */
     public ExtField(DataType data_type, Long int_val) {
-        this(data_type, int_val, (Double) null, (String) null, (IntList) null, (DoubleList) null, (StringList) null, ByteString.EMPTY);
+        this(data_type, int_val, null, null, null, null, null, ByteString.EMPTY);
     }
 
     public ExtField(DataType data_type, Long int_val, Double double_val, String string_val, IntList int_list, DoubleList double_list, StringList string_list) {
@@ -69,7 +69,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
      * Shortcut for a string-valued field. Every other value slot is null.
      */
     public ExtField(DataType data_type, String string_val) {
-        this(data_type, (Long) null, (Double) null, string_val, (IntList) null, (DoubleList) null, (StringList) null, ByteString.EMPTY);
+        this(data_type, null, null, string_val, null, null, null, ByteString.EMPTY);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
                 switch (tag) {
                     case 1:
                         try {
-                            builder.setDataType((DataType) DataType.ADAPTER.decode(reader));
+                            builder.setDataType(DataType.ADAPTER.decode(reader));
                         } catch (ProtoAdapter.EnumConstantNotFoundException e) {
                             // An enum number this build does not know is kept as a raw varint
                             // under tag 1 rather than failing the decode, so re-encoding preserves
@@ -201,13 +201,13 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
                         }
                         break;
                     case 2:
-                        builder.setIntVal((Long) ProtoAdapter.INT64.decode(reader));
+                        builder.setIntVal(ProtoAdapter.INT64.decode(reader));
                         break;
                     case 3:
-                        builder.setDoubleVal((Double) ProtoAdapter.DOUBLE.decode(reader));
+                        builder.setDoubleVal(ProtoAdapter.DOUBLE.decode(reader));
                         break;
                     case 4:
-                        builder.setStringVal((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setStringVal(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
                         builder.setIntList((IntList) IntList.ADAPTER.decode(reader));

@@ -125,10 +125,10 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
                     case 1:
                         // Tags 1 and 2 hold 32-bit floats, and a repeated tag overwrites the
                         // earlier value.
-                        builder.setLat((Float) ProtoAdapter.FLOAT.decode(reader));
+                        builder.setLat(ProtoAdapter.FLOAT.decode(reader));
                         break;
                     case 2:
-                        builder.setLon((Float) ProtoAdapter.FLOAT.decode(reader));
+                        builder.setLon(ProtoAdapter.FLOAT.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

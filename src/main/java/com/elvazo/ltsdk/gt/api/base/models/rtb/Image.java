@@ -133,13 +133,13 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
                     case 1:
                         // w and h are int32 and may be negative. A repeated tag overwrites the
                         // earlier value.
-                        builder.setW((Integer) ProtoAdapter.INT32.decode(reader));
+                        builder.setW(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 2:
-                        builder.setH((Integer) ProtoAdapter.INT32.decode(reader));
+                        builder.setH(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 3:
-                        builder.setUrl((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setUrl(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();

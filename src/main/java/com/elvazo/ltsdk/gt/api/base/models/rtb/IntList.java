@@ -98,7 +98,7 @@ public final class IntList extends AndroidMessage<IntList, IntList.IntListBuilde
                     break;
                 }
                 if (tag == 1) {
-                    builder.values.add((Long) ProtoAdapter.INT64.decode(reader));
+                    builder.values.add(ProtoAdapter.INT64.decode(reader));
                 } else {
                     FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));

@@ -98,7 +98,7 @@ public final class StringList extends AndroidMessage<StringList, StringList.Stri
                     break;
                 }
                 if (tag == 1) {
-                    builder.values.add((String) ProtoAdapter.STRING.decode(reader));
+                    builder.values.add(ProtoAdapter.STRING.decode(reader));
                 } else {
                     FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
