@@ -47,7 +47,7 @@ public class WebViewActivity extends Activity {
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(final String url, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             try {
                 // The download URL replaces adModel.url before the model is handed to the
                 // downloader. A page opened with only a link has no model; it gets an empty one.
@@ -65,8 +65,8 @@ public class WebViewActivity extends Activity {
 
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class WebViewActivity extends Activity {
             try {
                 // The success callback marks an external jump. The result callback forwards the
                 // Integer outcome to handleInterceptResult.
-                boolean r = AdClickHandler.interceptUrl(adModel, url, new BYBaseCallBack() {
+                boolean opened = AdClickHandler.interceptUrl(adModel, url, new BYBaseCallBack() {
                     @Override
                     public void call() {
                         openedExternally = true;
@@ -105,14 +105,14 @@ public class WebViewActivity extends Activity {
                 });
 
                 // Deep link opening is tried only when interceptUrl did not handle the URL.
-                if (!r) {
+                if (!opened) {
                     // deeplink处理
-                    r = AdClickHandler.openDeepLink(WebViewActivity.this, url, adModel);
+                    opened = AdClickHandler.openDeepLink(WebViewActivity.this, url, adModel);
                 }
 
                 // Every path for a non-web URL, including an exception, returns true. The WebView
                 // therefore never tries to load such schemes itself.
-                if (r) {
+                if (opened) {
                     openedExternally = true;
                 }else {
                     return true;
