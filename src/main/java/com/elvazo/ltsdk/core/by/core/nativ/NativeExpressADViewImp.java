@@ -2797,15 +2797,13 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                 case 0:
                     adLayout = layoutInflater.inflate(R.layout.ltmb_ad_by_nativie_express_view_01, null);
                     AdLog.high(logTag + "开始渲染模板：上图下文");
-                    View iconImage01 = adLayout.findViewById(R.id.iv_native_ad_icon);
-                    iconView = (RoundConorImageView) iconImage01;
+                    iconView = (RoundConorImageView) adLayout.findViewById(R.id.iv_native_ad_icon);
                     break;
                 case 1:
                 case 4:
                     adLayout = layoutInflater.inflate(R.layout.ltmb_ad_by_nativie_express_view_02, null);
                     AdLog.high(logTag + "开始渲染模板：上文下图");
-                    View iconImage02 = adLayout.findViewById(R.id.iv_native_ad_icon);
-                    iconView = (RoundConorImageView) iconImage02;
+                    iconView = (RoundConorImageView) adLayout.findViewById(R.id.iv_native_ad_icon);
                     break;
                 case 2:
                     adLayout = layoutInflater.inflate(R.layout.ltmb_ad_by_nativie_express_view_03, null);
@@ -2816,8 +2814,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                         actionLayout.setVisibility(View.VISIBLE);
                     }
                     dpDownloadRoot = (LinearLayout) adLayout.findViewById(R.id.ll_native_dp_d_root);
-                    View dpDownloadButton = adLayout.findViewById(R.id.tv_native_dp_d_txt);
-                    this.dpDownloadButton = (TextView) dpDownloadButton;
+                    this.dpDownloadButton = (TextView) adLayout.findViewById(R.id.tv_native_dp_d_txt);
                     break;
                 case 3:
                     adLayout = layoutInflater.inflate(R.layout.ltmb_ad_by_nativie_express_view_04, null);
@@ -2828,8 +2825,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                         actionLayout.setVisibility(View.VISIBLE);
                     }
                     dpDownloadRoot = (LinearLayout) adLayout.findViewById(R.id.ll_native_dp_d_root);
-                    View dpDownloadButton2 = adLayout.findViewById(R.id.tv_native_dp_d_txt);
-                    this.dpDownloadButton = (TextView) dpDownloadButton2;
+                    this.dpDownloadButton = (TextView) adLayout.findViewById(R.id.tv_native_dp_d_txt);
                     break;
                 case 5:
                     adLayout = layoutInflater.inflate(R.layout.ltmb_ad_by_nativie_express_view_three_img, null);
@@ -2839,18 +2835,15 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                     groupImageView2 = (RoundConorImageView) adLayout.findViewById(R.id.iv_group_ad2);
                     groupImageView3 = (RoundConorImageView) adLayout.findViewById(R.id.iv_group_ad3);
                     iconView = (RoundConorImageView) adLayout.findViewById(R.id.iv_native_ad_icon);
-                    View view5, view6;
                     if (isDpDownload) {
                         actionContainer = (RelativeLayout) adLayout.findViewById(R.id.rel_native_ad_source);
-                        view5 = adLayout.findViewById(R.id.rel_native_action);
+                        adSourceContainer = (RelativeLayout) adLayout.findViewById(R.id.rel_native_action);
                     } else {
                         actionContainer = (RelativeLayout) adLayout.findViewById(R.id.rel_native_action);
-                        view5 = adLayout.findViewById(R.id.rel_native_ad_source);
+                        adSourceContainer = (RelativeLayout) adLayout.findViewById(R.id.rel_native_ad_source);
                     }
-                    adSourceContainer = (RelativeLayout) view5;
                     dpDownloadRoot = (LinearLayout) adLayout.findViewById(R.id.ll_native_dp_d_root);
-                    view6 = adLayout.findViewById(R.id.tv_native_dp_d_txt);
-                    this.dpDownloadButton = (TextView) view6;
+                    this.dpDownloadButton = (TextView) adLayout.findViewById(R.id.tv_native_dp_d_txt);
                     break;
                 case 6:
                     adLayout = layoutInflater.inflate(R.layout.ltmb_ad_by_nativie_express_view_single_img, null);
