@@ -299,7 +299,7 @@ final int resolveStyle(AdgainAdUnit adUnit) {
                 ", position=(" + (int)packet.x + ", " + (int)packet.y + "), size=" +
                 (int)packet.width + "x" + (int)packet.height + ", speed=" +
                 String.format("%.2f", packet.speed) + ", rotation=" +
-                String.format("%.1f", packet.rotation) + "°, rowSpacing=" + (int)DensityUtil.dp2px(60) + "dp, " +
+                String.format("%.1f", packet.rotation) + "°, rowSpacing=" + DensityUtil.dp2px(60) + "dp, " +
                 (useOnlineImage ? "using online image" : "style=" + packet.style + ", currentStyle=" + currentStyle) +
                 ", direction=" + (direction == TOP_TO_BOTTOM ? "TOP_TO_BOTTOM" : "BOTTOM_TO_TOP"));
 
