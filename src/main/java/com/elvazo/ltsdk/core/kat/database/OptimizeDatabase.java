@@ -202,14 +202,14 @@ public class OptimizeDatabase {
             try {
                 while (c.moveToNext()) {
                     int id = c.getColumnIndex("_id");
-                    int startTime = c.getColumnIndex("date");
+                    int date = c.getColumnIndex("date");
                     int sposId = c.getColumnIndex("sposId");
                     int type = c.getColumnIndex("type");
-                    if (id < 0 || startTime < 0 || sposId < 0 || type < 0) continue;
+                    if (id < 0 || date < 0 || sposId < 0 || type < 0) continue;
                     OptimizeRecord entity = new OptimizeRecord();
                     // only the date is kept; the other columns are still read
                     c.getLong(id);
-                    entity.date = c.getLong(startTime);
+                    entity.date = c.getLong(date);
                     c.getString(sposId);
                     c.getInt(type);
                     res.add(entity);
