@@ -30,8 +30,8 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
         this(values, ByteString.EMPTY);
     }
 
-    public DoubleList(List<Double> values, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public DoubleList(List<Double> values, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.values = Internal.immutableCopyOf("values", values);
     }
 
@@ -61,9 +61,9 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
         if (result != 0) {
             return result;
         }
-        int result2 = (unknownFields().hashCode() * 37) + this.values.hashCode();
-        this.hashCode = result2;
-        return result2;
+        result = (unknownFields().hashCode() * 37) + this.values.hashCode();
+        this.hashCode = result;
+        return result;
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
                     break;
                 }
                 if (tag == 1) {
-                    builder.values.add((Double) ProtoAdapter.DOUBLE.decode(reader));
+                    builder.values.add(ProtoAdapter.DOUBLE.decode(reader));
                 } else {
                     FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
@@ -117,9 +117,9 @@ public final class DoubleList extends AndroidMessage<DoubleList, DoubleList.Doub
             return new DoubleList(this.values, super.buildUnknownFields());
         }
 
-        public DoubleListBuilder setValues(List<Double> values2) {
-            Internal.checkElementsNotNull(values2);
-            this.values = values2;
+        public DoubleListBuilder setValues(List<Double> values) {
+            Internal.checkElementsNotNull(values);
+            this.values = values;
             return this;
         }
     }

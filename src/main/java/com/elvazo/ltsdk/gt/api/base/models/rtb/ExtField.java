@@ -42,15 +42,15 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
      * passes.
      */
     public ExtField(DataType data_type, Long int_val) {
-        this(data_type, int_val, (Double) null, (String) null, (IntList) null, (DoubleList) null, (StringList) null, ByteString.EMPTY);
+        this(data_type, int_val, null, null, null, null, null, ByteString.EMPTY);
     }
 
     public ExtField(DataType data_type, Long int_val, Double double_val, String string_val, IntList int_list, DoubleList double_list, StringList string_list) {
         this(data_type, int_val, double_val, string_val, int_list, double_list, string_list, ByteString.EMPTY);
     }
 
-    public ExtField(DataType data_type, Long int_val, Double double_val, String string_val, IntList int_list, DoubleList double_list, StringList string_list, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public ExtField(DataType data_type, Long int_val, Double double_val, String string_val, IntList int_list, DoubleList double_list, StringList string_list, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         // data_type is not counted, so it may accompany any value. Two non-null values, such as
         // int_val 5 with string_val "a", throw here.
         if (Internal.countNonNull(int_val, double_val, string_val, int_list, double_list, string_list) > 1) {
@@ -69,7 +69,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
      * Shortcut for a string-valued field. Every other value slot is null.
      */
     public ExtField(DataType data_type, String string_val) {
-        this(data_type, (Long) null, (Double) null, string_val, (IntList) null, (DoubleList) null, (StringList) null, ByteString.EMPTY);
+        this(data_type, null, null, string_val, null, null, null, ByteString.EMPTY);
     }
 
     @Override
@@ -116,14 +116,14 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
         if (result != 0) {
             return result;
         }
-        int result2 = ((((((((((((unknownFields().hashCode() * 37) + (this.data_type != null ? this.data_type.hashCode() : 0)) * 37) + (this.int_val != null ? this.int_val.hashCode() : 0)) * 37)
+        result = ((((((((((((unknownFields().hashCode() * 37) + (this.data_type != null ? this.data_type.hashCode() : 0)) * 37) + (this.int_val != null ? this.int_val.hashCode() : 0)) * 37)
                 + (this.double_val != null ? this.double_val.hashCode() : 0)) * 37)
                 + (this.string_val != null ? this.string_val.hashCode() : 0)) * 37)
                 + (this.int_list != null ? this.int_list.hashCode() : 0)) * 37)
                 + (this.double_list != null ? this.double_list.hashCode() : 0)) * 37;
-        int result3 = result2 + (this.string_list != null ? this.string_list.hashCode() : 0);
-        this.hashCode = result3;
-        return result3;
+        result += (this.string_list != null ? this.string_list.hashCode() : 0);
+        this.hashCode = result;
+        return result;
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
                 switch (tag) {
                     case 1:
                         try {
-                            builder.setDataType((DataType) DataType.ADAPTER.decode(reader));
+                            builder.setDataType(DataType.ADAPTER.decode(reader));
                         } catch (ProtoAdapter.EnumConstantNotFoundException e) {
                             // An enum number this build does not know is kept as a raw varint
                             // under tag 1 rather than failing the decode, so re-encoding preserves
@@ -201,13 +201,13 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
                         }
                         break;
                     case 2:
-                        builder.setIntVal((Long) ProtoAdapter.INT64.decode(reader));
+                        builder.setIntVal(ProtoAdapter.INT64.decode(reader));
                         break;
                     case 3:
-                        builder.setDoubleVal((Double) ProtoAdapter.DOUBLE.decode(reader));
+                        builder.setDoubleVal(ProtoAdapter.DOUBLE.decode(reader));
                         break;
                     case 4:
-                        builder.setStringVal((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setStringVal(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
                         builder.setIntList((IntList) IntList.ADAPTER.decode(reader));
@@ -281,8 +281,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return new ExtField(this.dataType, this.intVal, this.doubleVal, this.stringVal, this.intList, this.doubleList, this.stringList, super.buildUnknownFields());
         }
 
-        public ExtFieldBuilder setDataType(DataType dataType2) {
-            this.dataType = dataType2;
+        public ExtFieldBuilder setDataType(DataType dataType) {
+            this.dataType = dataType;
             return this;
         }
 
@@ -290,8 +290,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
          * Clears every other value slot so build() passes the one-value check, and leaves dataType
          * untouched.
          */
-        public ExtFieldBuilder setDoubleList(DoubleList doubleList2) {
-            this.doubleList = doubleList2;
+        public ExtFieldBuilder setDoubleList(DoubleList doubleList) {
+            this.doubleList = doubleList;
             this.stringList = null;
             this.intList = null;
             this.stringVal = null;
@@ -300,8 +300,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setDoubleVal(Double doubleVal2) {
-            this.doubleVal = doubleVal2;
+        public ExtFieldBuilder setDoubleVal(Double doubleVal) {
+            this.doubleVal = doubleVal;
             this.stringList = null;
             this.doubleList = null;
             this.intList = null;
@@ -310,8 +310,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setIntList(IntList intList2) {
-            this.intList = intList2;
+        public ExtFieldBuilder setIntList(IntList intList) {
+            this.intList = intList;
             this.stringList = null;
             this.doubleList = null;
             this.stringVal = null;
@@ -320,8 +320,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setIntVal(Long intVal2) {
-            this.intVal = intVal2;
+        public ExtFieldBuilder setIntVal(Long intVal) {
+            this.intVal = intVal;
             this.stringList = null;
             this.doubleList = null;
             this.intList = null;
@@ -330,8 +330,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setStringList(StringList stringList2) {
-            this.stringList = stringList2;
+        public ExtFieldBuilder setStringList(StringList stringList) {
+            this.stringList = stringList;
             this.doubleList = null;
             this.intList = null;
             this.stringVal = null;
@@ -340,8 +340,8 @@ public final class ExtField extends AndroidMessage<ExtField, ExtField.ExtFieldBu
             return this;
         }
 
-        public ExtFieldBuilder setStringVal(String stringVal2) {
-            this.stringVal = stringVal2;
+        public ExtFieldBuilder setStringVal(String stringVal) {
+            this.stringVal = stringVal;
             this.stringList = null;
             this.doubleList = null;
             this.intList = null;

@@ -34,14 +34,14 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
      * Either value may be null, meaning absent. Values outside any geographic range are stored as
      * given.
      */
-    public Geo(Float lat2, Float lon2) {
-        this(lat2, lon2, ByteString.EMPTY);
+    public Geo(Float lat, Float lon) {
+        this(lat, lon, ByteString.EMPTY);
     }
 
-    public Geo(Float lat2, Float lon2, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.lat = lat2;
-        this.lon = lon2;
+    public Geo(Float lat, Float lon, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.lat = lat;
+        this.lon = lon;
     }
 
     @Override
@@ -75,10 +75,10 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
         }
         // Float.hashCode of 0.0f is 0, so a null coordinate and a zero coordinate add the same
         // amount to the hash.
-        int result2 = ((unknownFields().hashCode() * 37) + (this.lat != null ? this.lat.hashCode() : 0)) * 37;
-        int result3 = result2 + (this.lon != null ? this.lon.hashCode() : 0);
-        this.hashCode = result3;
-        return result3;
+        result = ((unknownFields().hashCode() * 37) + (this.lat != null ? this.lat.hashCode() : 0)) * 37;
+        result += (this.lon != null ? this.lon.hashCode() : 0);
+        this.hashCode = result;
+        return result;
     }
 
     @Override
@@ -125,10 +125,10 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
                     case 1:
                         // Tags 1 and 2 hold 32-bit floats, and a repeated tag overwrites the
                         // earlier value.
-                        builder.setLat((Float) ProtoAdapter.FLOAT.decode(reader));
+                        builder.setLat(ProtoAdapter.FLOAT.decode(reader));
                         break;
                     case 2:
-                        builder.setLon((Float) ProtoAdapter.FLOAT.decode(reader));
+                        builder.setLon(ProtoAdapter.FLOAT.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
@@ -170,13 +170,13 @@ public final class Geo extends AndroidMessage<Geo, Geo.GeoBuilder> {
             return new Geo(this.lat, this.lon, super.buildUnknownFields());
         }
 
-        public GeoBuilder setLat(Float lat2) {
-            this.lat = lat2;
+        public GeoBuilder setLat(Float lat) {
+            this.lat = lat;
             return this;
         }
 
-        public GeoBuilder setLon(Float lon2) {
-            this.lon = lon2;
+        public GeoBuilder setLon(Float lon) {
+            this.lon = lon;
             return this;
         }
     }

@@ -36,15 +36,15 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
     /**
      * Direct construction bypasses the builder defaults, so passing null leaves that field absent.
      */
-    public Image(Integer w2, Integer h2, String url2) {
-        this(w2, h2, url2, ByteString.EMPTY);
+    public Image(Integer w, Integer h, String url) {
+        this(w, h, url, ByteString.EMPTY);
     }
 
-    public Image(Integer w2, Integer h2, String url2, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.w = w2;
-        this.h = h2;
-        this.url = url2;
+    public Image(Integer w, Integer h, String url, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.w = w;
+        this.h = h;
+        this.url = url;
     }
 
     @Override
@@ -79,11 +79,11 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
             return result;
         }
         // Integer.hashCode is the value itself, so w=0 and w=null add the same amount to the hash.
-        int result2 = ((((unknownFields().hashCode() * 37) + (this.w != null ? this.w.hashCode() : 0)) * 37)
+        result = ((((unknownFields().hashCode() * 37) + (this.w != null ? this.w.hashCode() : 0)) * 37)
                 + (this.h != null ? this.h.hashCode() : 0)) * 37;
-        int result3 = result2 + (this.url != null ? this.url.hashCode() : 0);
-        this.hashCode = result3;
-        return result3;
+        result += (this.url != null ? this.url.hashCode() : 0);
+        this.hashCode = result;
+        return result;
     }
 
     @Override
@@ -133,13 +133,13 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
                     case 1:
                         // w and h are int32 and may be negative. A repeated tag overwrites the
                         // earlier value.
-                        builder.setW((Integer) ProtoAdapter.INT32.decode(reader));
+                        builder.setW(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 2:
-                        builder.setH((Integer) ProtoAdapter.INT32.decode(reader));
+                        builder.setH(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 3:
-                        builder.setUrl((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setUrl(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
@@ -187,18 +187,18 @@ public final class Image extends AndroidMessage<Image, Image.ImageBuilder> {
             return new Image(this.w, this.h, this.url, super.buildUnknownFields());
         }
 
-        public ImageBuilder setH(Integer h2) {
-            this.h = h2;
+        public ImageBuilder setH(Integer h) {
+            this.h = h;
             return this;
         }
 
-        public ImageBuilder setUrl(String url2) {
-            this.url = url2;
+        public ImageBuilder setUrl(String url) {
+            this.url = url;
             return this;
         }
 
-        public ImageBuilder setW(Integer w2) {
-            this.w = w2;
+        public ImageBuilder setW(Integer w) {
+            this.w = w;
             return this;
         }
     }

@@ -30,8 +30,8 @@ public final class IntList extends AndroidMessage<IntList, IntList.IntListBuilde
         this(values, ByteString.EMPTY);
     }
 
-    public IntList(List<Long> values, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public IntList(List<Long> values, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.values = Internal.immutableCopyOf("values", values);
     }
 
@@ -61,9 +61,9 @@ public final class IntList extends AndroidMessage<IntList, IntList.IntListBuilde
         if (result != 0) {
             return result;
         }
-        int result2 = (unknownFields().hashCode() * 37) + this.values.hashCode();
-        this.hashCode = result2;
-        return result2;
+        result = (unknownFields().hashCode() * 37) + this.values.hashCode();
+        this.hashCode = result;
+        return result;
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class IntList extends AndroidMessage<IntList, IntList.IntListBuilde
                     break;
                 }
                 if (tag == 1) {
-                    builder.values.add((Long) ProtoAdapter.INT64.decode(reader));
+                    builder.values.add(ProtoAdapter.INT64.decode(reader));
                 } else {
                     FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
@@ -117,9 +117,9 @@ public final class IntList extends AndroidMessage<IntList, IntList.IntListBuilde
             return new IntList(this.values, super.buildUnknownFields());
         }
 
-        public IntListBuilder setValues(List<Long> values2) {
-            Internal.checkElementsNotNull(values2);
-            this.values = values2;
+        public IntListBuilder setValues(List<Long> values) {
+            Internal.checkElementsNotNull(values);
+            this.values = values;
             return this;
         }
     }

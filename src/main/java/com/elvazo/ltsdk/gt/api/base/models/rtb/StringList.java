@@ -30,8 +30,8 @@ public final class StringList extends AndroidMessage<StringList, StringList.Stri
         this(values, ByteString.EMPTY);
     }
 
-    public StringList(List<String> values, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public StringList(List<String> values, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.values = Internal.immutableCopyOf("values", values);
     }
 
@@ -61,9 +61,9 @@ public final class StringList extends AndroidMessage<StringList, StringList.Stri
         if (result != 0) {
             return result;
         }
-        int result2 = (unknownFields().hashCode() * 37) + this.values.hashCode();
-        this.hashCode = result2;
-        return result2;
+        result = (unknownFields().hashCode() * 37) + this.values.hashCode();
+        this.hashCode = result;
+        return result;
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class StringList extends AndroidMessage<StringList, StringList.Stri
                     break;
                 }
                 if (tag == 1) {
-                    builder.values.add((String) ProtoAdapter.STRING.decode(reader));
+                    builder.values.add(ProtoAdapter.STRING.decode(reader));
                 } else {
                     FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
@@ -117,9 +117,9 @@ public final class StringList extends AndroidMessage<StringList, StringList.Stri
             return new StringList(this.values, super.buildUnknownFields());
         }
 
-        public StringListBuilder setValues(List<String> values2) {
-            Internal.checkElementsNotNull(values2);
-            this.values = values2;
+        public StringListBuilder setValues(List<String> values) {
+            Internal.checkElementsNotNull(values);
+            this.values = values;
             return this;
         }
     }
