@@ -4,7 +4,7 @@ import adsdk.AdSdkManager;
 import core.LtAdRequest;
 import nativead.LtNativeAd;
 import nativead.LtNativeLoadListener;
-import reward.CountdownTickListener;
+import reward.RewardVideoAdLoadListener;
 import reward.RewardVideoAd;
 import splash.LtSplashAd;
 import splash.LtSplashLoadListener;
@@ -25,7 +25,7 @@ public class LtAdLoader {
         AdSdkManager.getInstance().load(new LtSplashAd(), request, listener);
     }
 
-    public void loadRewardVideo(LtAdRequest request, CountdownTickListener listener) {
+    public void loadRewardVideo(LtAdRequest request, RewardVideoAdLoadListener listener) {
         AdSdkManager.getInstance().load(new RewardVideoAd(), request, listener);
     }
 

@@ -2,7 +2,7 @@ package sdk;
 
 import ad.AdSlot;
 import adsdk.AdSdkManager;
-import reward.CountdownTickListener;
+import reward.RewardVideoAdLoadListener;
 import reward.RewardVideoAd;
 import splash.SplashAd;
 import splash.SplashAdLoadListener;
@@ -19,7 +19,7 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void loadRewardVideoAd(AdSlot slot, CountdownTickListener listener) {
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdLoadListener listener) {
         AdSdkManager.getInstance().load(new RewardVideoAd(), slot, listener);
     }
 

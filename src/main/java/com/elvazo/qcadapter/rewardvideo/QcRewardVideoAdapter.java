@@ -12,7 +12,7 @@ import java.util.Map;
 
 import sdk.AdManager;
 
-import reward.CountdownTickListener;
+import reward.RewardVideoAdLoadListener;
 import reward.RewardVideoAd;
 import reward.RewardVideoInteractionListener;
 
@@ -59,7 +59,7 @@ public class QcRewardVideoAdapter extends CustomRewardVideoAdapter {
                 .setPlaceId(placeId)
                 .setAdCount(1)
                 .build();
-        AdManager.getInstance().loadRewardVideoAd(build, new CountdownTickListener() {
+        AdManager.getInstance().loadRewardVideoAd(build, new RewardVideoAdLoadListener() {
             @Override
             public void onLoaded(RewardVideoAd rewardVideoAd) {
                 // A null ad in the success callback counts as no fill and is reported as a load

@@ -20,7 +20,7 @@ import loader.LtAdLoader;
 
 import mediation.LtSdk;
 
-import reward.CountdownTickListener;
+import reward.RewardVideoAdLoadListener;
 import reward.LtRewardVideoAd;
 import reward.RewardVideoAd;
 import reward.RewardVideoInteractionListener;
@@ -212,7 +212,7 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 			e.printStackTrace();
 		}
 
-		LtAdLoader.getInstance().loadRewardVideo(builder.build(), new CountdownTickListener() {
+		LtAdLoader.getInstance().loadRewardVideo(builder.build(), new RewardVideoAdLoadListener() {
 			@Override
 			public void onLoaded(RewardVideoAd rewardVideoAd) {
 				LtAdRewardVideoAdapter.this.ad = rewardVideoAd;

@@ -6,5 +6,5 @@ import core.LtLoadListener;
  * Stand-in for the ad SDK (an ad service, not rebuilt): the answer to a reward video load, from
  * sdk.AdManager and from loader.LtAdLoader alike.
  */
-public interface CountdownTickListener extends LtLoadListener<RewardVideoAd> {
+public interface RewardVideoAdLoadListener extends LtLoadListener<RewardVideoAd> {
 }
