@@ -11,7 +11,7 @@ import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.MediationInitCallback;
-import com.example.topon_adapter.views.BannerAdKeView;
+import com.example.topon_adapter.views.BannerAdContainerView;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class LtAdBannerAdapter extends CustomBannerAdapter {
     public View getBannerView() {
         // Builds a new wrapper view on every call while an ad is held, and returns null otherwise.
         if (bannerAd != null) {
-            return new BannerAdKeView(context, bannerAd);
+            return new BannerAdContainerView(context, bannerAd);
         }
         return null;
     }

@@ -9,10 +9,10 @@ import banner.BannerAd;
  * The view holding a banner ad: the ad is shown in it once it is attached to a window, so a view
  * that is only built (as isAdReady does) shows nothing.
  */
-public class BannerAdKeView extends FrameLayout {
+public class BannerAdContainerView extends FrameLayout {
 	private final BannerAd bannerAd;
 
-	public BannerAdKeView(Context context, BannerAd bannerAd) {
+	public BannerAdContainerView(Context context, BannerAd bannerAd) {
 		super(context);
 		this.bannerAd = bannerAd;
 	}
