@@ -56,11 +56,11 @@ public class QcSplashAdapter extends CustomSpreadAdapter {
     }
 
     private void loadAd(String placeId) {
-        AdSlot build = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setPlaceId(placeId)
                 .setAdCount(1)
                 .build();
-        AdManager.getInstance().loadSplashAd(build, new SplashAdLoadListener() {
+        AdManager.getInstance().loadSplashAd(adSlot, new SplashAdLoadListener() {
             @Override
             public void onLoaded(SplashAd splashAd) {
                 // A null ad in the success callback counts as no fill and is reported as a load
@@ -110,12 +110,12 @@ public class QcSplashAdapter extends CustomSpreadAdapter {
      * 加载广告
      *
      * @param activity 上下文
-     * @param map      包含 appId 和 placeId 的参数
-     * @param map1     未使用
+     * @param localMap 包含 appId 和 placeId 的参数
+     * @param extrasMap 未使用
      */
     @Override
-    public void loadCustomNetworkAd(Activity activity, Map<String, Object> map, Map<String, Object> map1) {
-        if (map == null) {
+    public void loadCustomNetworkAd(Activity activity, Map<String, Object> localMap, Map<String, Object> extrasMap) {
+        if (localMap == null) {
             LtmbLogUtils.d("loadCustomNetworkAd失败：map参数为空");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("0", "map param is null");
@@ -123,8 +123,8 @@ public class QcSplashAdapter extends CustomSpreadAdapter {
             return;
         }
         // Values that are not Strings make these casts throw ClassCastException.
-        String appId = (String) map.get("appId");
-        String adId = (String) map.get("placeId");
+        String appId = (String) localMap.get("appId");
+        String adId = (String) localMap.get("placeId");
         if (appId == null || appId.isEmpty()) {
             LtmbLogUtils.d("loadCustomNetworkAd失败：appId为空");
             if (mLoadListener != null) {

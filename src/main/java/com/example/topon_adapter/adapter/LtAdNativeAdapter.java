@@ -66,16 +66,16 @@ public class LtAdNativeAdapter extends CustomNativeAdapter {
 	}
 
 	@Override
-	public boolean startBiddingRequest(Context context, Map<String, Object> s, Map<String, Object> map1, ATBiddingListener atBiddingListener) {
+	public boolean startBiddingRequest(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, ATBiddingListener biddingListener) {
 		// Returns true right away; the outcome arrives later through the init and load callbacks.
 		this.context = context;
-		this.initAndLoad(context, s, true);
+		this.initAndLoad(context, serverExtra, true);
 		return true;
 	}
 
 	@Override
-	public boolean setUserDataConsent(Context context, boolean b, boolean b1) {
-		return LtSdk.getInstance().setUserDataConsent(context, b, b1);
+	public boolean setUserDataConsent(Context context, boolean isConsent, boolean isEUTraffic) {
+		return LtSdk.getInstance().setUserDataConsent(context, isConsent, isEUTraffic);
 	}
 
 

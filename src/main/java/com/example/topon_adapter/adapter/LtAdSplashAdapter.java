@@ -69,9 +69,9 @@ public class LtAdSplashAdapter extends CustomSplashAdapter {
 							ad.showAd(container);
 						} else {
 							FrameLayout frameLayout = new FrameLayout(activity);
-							FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, -1);
+							FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 							container.removeAllViews();
-							container.addView(frameLayout, fp);
+							container.addView(frameLayout, layoutParams);
 							ad.showAd(frameLayout);
 						}
 					} catch (Throwable e) {
@@ -140,8 +140,8 @@ public class LtAdSplashAdapter extends CustomSplashAdapter {
 					LtAdSplashAdapter.this.requestAd(appContext, isBidding);
 				}
 
-				public void onFail(String fail) {
-					LtAdSplashAdapter.this.notifyATLoadFail("0", fail);
+				public void onFail(String message) {
+					LtAdSplashAdapter.this.notifyATLoadFail("0", message);
 				}
 			});
 		}

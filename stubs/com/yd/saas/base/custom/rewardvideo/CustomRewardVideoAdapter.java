@@ -15,7 +15,7 @@ public abstract class CustomRewardVideoAdapter extends CustomAdapter {
 
     public CustomRewardVideoEventListener mImpressionEventListener;
 
-    public abstract void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1);
+    public abstract void loadCustomNetworkAd(Context context, Map<String, Object> localMap, Map<String, Object> extrasMap);
 
     public abstract void show(Activity activity);
 }

@@ -15,7 +15,7 @@ public abstract class CustomSpreadAdapter extends CustomAdapter {
 
     public CustomSpreadEventListener mImpressionListener;
 
-    public abstract void loadCustomNetworkAd(Activity activity, Map<String, Object> map, Map<String, Object> map1);
+    public abstract void loadCustomNetworkAd(Activity activity, Map<String, Object> localMap, Map<String, Object> extrasMap);
 
     public abstract void show(ViewGroup viewGroup);
 }
