@@ -115,11 +115,9 @@ public class QcCustomNativeAd extends CustomNativeAd<NativeAd> {
                 }
             });
 
-            View adView = (View)nativeAdView;
-
             // With no parent, the container itself is the show target. If it already sits in a
             // layout, it is detached and the ad is shown in the former parent instead.
-            ViewParent parent = adView.getParent();
+            ViewParent parent = nativeAdView.getParent();
             if (parent == null) {
                 data.showAd(nativeAdView);
             }else if (parent instanceof ViewGroup){

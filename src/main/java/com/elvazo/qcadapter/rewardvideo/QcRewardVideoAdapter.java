@@ -36,8 +36,7 @@ public class QcRewardVideoAdapter extends CustomRewardVideoAdapter {
      * "0".
      */
     private void initCheck(Context context, final String appId, final String adId) {
-        QcInitAdapter qcInitAdapter = QcInitAdapter.getInstance();
-        qcInitAdapter.init(context, appId, new QcInitCallBack() {
+        QcInitAdapter.getInstance().init(context, appId, new QcInitCallBack() {
             @Override
             public void success() {
                 LtmbLogUtils.d("SDK初始化成功，开始加载激励视频");

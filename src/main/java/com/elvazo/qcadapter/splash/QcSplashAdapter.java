@@ -37,8 +37,7 @@ public class QcSplashAdapter extends CustomSpreadAdapter {
      * Loading starts only after init succeeds; an init failure ends the load with code "0".
      */
     private void initCheck(Activity activity, final String appId, final String adId) {
-        QcInitAdapter qcInitAdapter = QcInitAdapter.getInstance();
-        qcInitAdapter.init(activity, appId, new QcInitCallBack() {
+        QcInitAdapter.getInstance().init(activity, appId, new QcInitCallBack() {
             @Override
             public void success() {
                 LtmbLogUtils.d("SDK初始化成功，开始加载广告");
