@@ -78,12 +78,14 @@ public class LtBaseAd {
         TextView label = new TextView(ctx);
         label.setText("广告 " + placeId);
         label.setTextColor(Color.WHITE);
-        view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        view.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
         TextView close = new TextView(ctx);
         close.setText("关闭");
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(Color.DKGRAY);
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.END));
         view.setOnClickListener(v -> clicked());
         close.setOnClickListener(v -> close(view));
         container.addView(view, new ViewGroup.LayoutParams(w, h));

@@ -52,7 +52,8 @@ public class LtRewardVideoAd extends LtBaseAd {
                 rewardListener.onSkip();
             }
         });
-        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.START));
     }
 
     @Override

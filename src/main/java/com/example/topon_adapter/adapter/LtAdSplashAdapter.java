@@ -63,13 +63,13 @@ public class LtAdSplashAdapter extends CustomSplashAdapter {
 				container.post(() -> {
 					try {
 						// A FrameLayout is used directly. Any other container is cleared and given
-						// a FrameLayout child sized match_parent on both axes (-1) to host the ad.
+						// a FrameLayout child sized match_parent on both axes to host the ad.
 						if (container instanceof FrameLayout) {
 							container.removeAllViews();
 							ad.showAd(container);
 						} else {
 							FrameLayout frameLayout = new FrameLayout(activity);
-							FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+							FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 							container.removeAllViews();
 							container.addView(frameLayout, layoutParams);
 							ad.showAd(frameLayout);
