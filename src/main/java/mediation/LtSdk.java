@@ -57,8 +57,4 @@ public class LtSdk extends ATInitMediation {
 	public String getNetworkVersion() {
 		return "3.4.4";
 	}
-
-	public String getSdkVersion() {
-		return getNetworkVersion();
-	}
 }

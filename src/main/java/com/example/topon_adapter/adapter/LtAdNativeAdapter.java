@@ -62,7 +62,7 @@ public class LtAdNativeAdapter extends CustomNativeAdapter {
 
 	@Override
 	public String getNetworkSDKVersion() {
-		return LtSdk.getInstance().getSdkVersion();
+		return LtSdk.getInstance().getNetworkVersion();
 	}
 
 	@Override
