@@ -4,8 +4,8 @@ import adsdk.AdSdkManager;
 import core.LtAdRequest;
 import nativead.LtNativeAd;
 import nativead.LtNativeLoadListener;
-import reward.RewardVideoAdLoadListener;
 import reward.RewardVideoAd;
+import reward.RewardVideoAdLoadListener;
 import splash.LtSplashAd;
 import splash.LtSplashLoadListener;
 

@@ -2,8 +2,8 @@ package sdk;
 
 import ad.AdSlot;
 import adsdk.AdSdkManager;
-import reward.RewardVideoAdLoadListener;
 import reward.RewardVideoAd;
+import reward.RewardVideoAdLoadListener;
 import splash.SplashAd;
 import splash.SplashAdLoadListener;
 
