@@ -2,8 +2,8 @@ package sdk;
 
 import ad.AdSlot;
 import adsdk.AdSdkManager;
-import reward.CountdownTickListener;
 import reward.RewardVideoAd;
+import reward.RewardVideoAdLoadListener;
 import splash.SplashAd;
 import splash.SplashAdLoadListener;
 
@@ -19,7 +19,7 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void loadRewardVideoAd(AdSlot slot, CountdownTickListener listener) {
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdLoadListener listener) {
         AdSdkManager.getInstance().load(new RewardVideoAd(), slot, listener);
     }
 
