@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cocos.lib.GlobalObject;
 import com.cocos.utils.CreaterToTs;
-import com.privebex.zc.R$string;
+import com.privebex.zc.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -22,7 +22,7 @@ public class WXSdkManager {
      */
     public static void initWXSdk() {
         Context context = GlobalObject.getContext();
-        String appId = context.getString(R$string.wx_app_id);
+        String appId = context.getString(R.string.wx_app_id);
         mWxApi = WXAPIFactory.createWXAPI(context, appId, true);
         mWxApi.registerApp(appId);
     }
