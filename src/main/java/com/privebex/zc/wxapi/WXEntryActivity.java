@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cocos.game.WXSdkManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
@@ -55,17 +56,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp) {
             handleAuthResponse((SendAuth.Resp) baseResp);
-        }else if(baseResp.getType()== 26){ // open business view response
+        }else if(baseResp.getType()== ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW){ // open business view response
             WXOpenBusinessView.Resp response = (WXOpenBusinessView.Resp) baseResp;
             String ext = response.extMsg;
             WXSdkManager.onCommandOpenBusinessView(ext);
-        }else if (baseResp.getType()==2){ // share message response
+        }else if (baseResp.getType()==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){ // share message response
             String result = "";
             // errCode 0 means success and -2 means the user cancelled. Every other code is
             // reported as a failure.
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 result = "分享成功";
-            }else if(baseResp.errCode==-2){
+            }else if(baseResp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
                 result = "分享取消";
             }else {
                 result = "分享失败";
