@@ -399,7 +399,7 @@ public class DeviceInfoUtils {
             case TelephonyManager.NETWORK_TYPE_LTE: return "LTE (4G)";
             case TelephonyManager.NETWORK_TYPE_EHRPD: return "eHRPD (3G)";
             case TelephonyManager.NETWORK_TYPE_HSPAP: return "HSPA+ (3G)";
-            case 20: return "NR (5G)";
+            case TelephonyManager.NETWORK_TYPE_NR: return "NR (5G)";
             case TelephonyManager.NETWORK_TYPE_IWLAN: return "IWLAN (VoWiFi)";
             // Unlisted codes keep the raw number; for example, type 0 gives "未知类型 (0)".
             default: return "未知类型 (" + type + ")";

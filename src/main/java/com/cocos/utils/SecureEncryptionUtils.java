@@ -260,7 +260,7 @@ public class SecureEncryptionUtils {
         public static boolean isUsingStrongAES() {
             try {
                 // Any exception from the policy lookup counts as "not available".
-                return Cipher.getMaxAllowedKeyLength("AES") >= 256;
+                return Cipher.getMaxAllowedKeyLength("AES") >= AES_KEY_SIZE;
             } catch (Exception e) {
                 return false;
             }
