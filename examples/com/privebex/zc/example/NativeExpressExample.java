@@ -134,9 +134,6 @@ public class NativeExpressExample {
         return false;
     }
 
-    /**
-     * A finger put down on the view and lifted.
-     */
     private static String newCalls(Recorder recorder, int[] printed) {
         StringBuilder sb = new StringBuilder();
         for (; printed[0] < recorder.calls.size(); printed[0]++) {
@@ -145,6 +142,9 @@ public class NativeExpressExample {
         return sb.toString();
     }
 
+    /**
+     * A finger put down on the view and lifted.
+     */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
