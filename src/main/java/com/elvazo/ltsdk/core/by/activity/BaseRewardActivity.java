@@ -418,7 +418,7 @@ public abstract class BaseRewardActivity extends Activity {
                     try{
                         endLogo.setVisibility(View.VISIBLE);//尾帧
                         rsiLogo.setVisibility(View.VISIBLE);//首帧
-                        RequestListener<Drawable> l = new RequestListener<Drawable>() {
+                        RequestListener<Drawable> endLogoListener = new RequestListener<Drawable>() {
                             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource src, boolean first) {
                                 if (endLogo != null) {
                                     endLogo.setVisibility(View.VISIBLE);
@@ -427,29 +427,29 @@ public abstract class BaseRewardActivity extends Activity {
                                 // target.
                                 return false;
                             }
-                            public boolean onLoadFailed(GlideException e, Object arg1, Target<Drawable> target, boolean arg3) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (endLogo != null) {
                                     endLogo.setVisibility(View.GONE);
                                 }
                                 return false;
                             }
                         };
-                        RequestListener<Drawable> l2 = new RequestListener<Drawable>() {
+                        RequestListener<Drawable> rsiLogoListener = new RequestListener<Drawable>() {
                             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource src, boolean first) {
                                 if (rsiLogo != null) {
                                     rsiLogo.setVisibility(View.VISIBLE);
                                 }
                                 return false;
                             }
-                            public boolean onLoadFailed(GlideException e, Object arg1, Target<Drawable> target, boolean arg3) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (rsiLogo != null) {
                                     rsiLogo.setVisibility(View.GONE);
                                 }
                                 return false;
                             }
                         };
-                        (logoRes != 0? Glide.with(this).load(Integer.valueOf(logoRes)).listener(l) : Glide.with(this).load(logoUrl).listener(l)).into(endLogo);
-                        (logoRes != 0? Glide.with(this).load(Integer.valueOf(logoRes)).listener(l2) : Glide.with(this).load(logoUrl).listener(l2)).into(rsiLogo);
+                        (logoRes != 0? Glide.with(this).load(Integer.valueOf(logoRes)).listener(endLogoListener) : Glide.with(this).load(logoUrl).listener(endLogoListener)).into(endLogo);
+                        (logoRes != 0? Glide.with(this).load(Integer.valueOf(logoRes)).listener(rsiLogoListener) : Glide.with(this).load(logoUrl).listener(rsiLogoListener)).into(rsiLogo);
                     } catch (Throwable ex){
                         ex.printStackTrace();
                     }

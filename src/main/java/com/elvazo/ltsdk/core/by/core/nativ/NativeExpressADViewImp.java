@@ -80,7 +80,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
     NativeExpressMediaListener mediaListener;
     NativeExpressADView adView;
     ADSize adSize;
-    AdClickHandler adController;
+    AdClickHandler adClickHandler;
     AdLifecycleHelper lifecycleCallback;
     ShakeController shakeHelper;
     AdDataHelper imageCacheTask;
@@ -351,9 +351,9 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                     AdLog.high(logTag + " repeat show, skip next");
                     return;
                 }
-                if (adController != null) {
+                if (adClickHandler != null) {
                     // The click handler records the exposure before the app listener hears of it.
-                    adController.onExposure(adConfig, adModel, null);
+                    adClickHandler.onExposure(adConfig, adModel, null);
                 }
                 if (adListener != null) {
                     adListener.onADExposure(adView);
@@ -369,7 +369,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                 initDownloadView();
                 AdExposureHelper.attach(adConfig, adModel, imageContainer, clickTouchListener);
                 if (shakeHelper != null) {
-                    shakeHelper.start(adController, adModel, imageContainer, null, new BYBaseCallBack() {
+                    shakeHelper.start(adClickHandler, adModel, imageContainer, null, new BYBaseCallBack() {
                         @Override
                         public void call() {
                             onAdClicked();
@@ -916,8 +916,8 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
 
     private void attachClickArea() {
         try {
-            if (adController != null) {
-                adController.bindClickView(actionContainer == null ? imageContainer : actionContainer, adModel);
+            if (adClickHandler != null) {
+                adClickHandler.bindClickView(actionContainer == null ? imageContainer : actionContainer, adModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1400,7 +1400,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
         };
         videoPlayer.init(getCtx());
         videoPlayer.inExpressAd = true;
-        videoPlayer.bindAd(adController, adConfig, adModel, muted, wifiAutoPlay, videoStateListener, new OnTouchListener() {
+        videoPlayer.bindAd(adClickHandler, adConfig, adModel, muted, wifiAutoPlay, videoStateListener, new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 handleClickArea(view, event, 3);
@@ -2357,7 +2357,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
      * detail text, 5 for icon and background images, and 99 for the root, shake layout and
      * download info. These touches carry fromAction 2; innerTouchListener sends fromAction 4 with
      * area 1. clickParams is one shared map, so each touch overwrites the previous values. If
-     * adController is null, the exception is caught and the touch does nothing.
+     * adClickHandler is null, the exception is caught and the touch does nothing.
      */
     private void handleClickArea(View view, MotionEvent event, int clickArea) {
         try {
@@ -2365,7 +2365,7 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                 clickParams.put("fromAction", 2);
                 clickParams.put("mercury_click_area_key", clickArea);
             }
-            adController.handleClick(clickParams, event, adModel, view, new BYBaseCallBack() {
+            adClickHandler.handleClick(clickParams, event, adModel, view, new BYBaseCallBack() {
                 @Override
                 public void call() {
                     try {
@@ -2401,8 +2401,8 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                     dpSixRootView = null;
                 }
                 imageContainer.addView(adapterView);
-                if (adController != null && ExpressLayoutHelper.shouldDisableClickArea(adModel)) {
-                    adController.clickAreaEnabled = false;
+                if (adClickHandler != null && ExpressLayoutHelper.shouldDisableClickArea(adModel)) {
+                    adClickHandler.clickAreaEnabled = false;
                 }
                 attachClickArea();
                 autoParentLayout = (RelativeLayout) adapterView.findViewById(R.id.rl_native_auto_parent);
@@ -2484,8 +2484,8 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
                             clickParams.put("fromAction", 4);
                             clickParams.put("mercury_click_area_key", 1);
                         }
-                        if (adController != null) {
-                            adController.handleClick(NativeExpressADViewImp.this.clickParams, event, NativeExpressADViewImp.this.adModel, v, new BYBaseCallBack() {
+                        if (adClickHandler != null) {
+                            adClickHandler.handleClick(NativeExpressADViewImp.this.clickParams, event, NativeExpressADViewImp.this.adModel, v, new BYBaseCallBack() {
                                 @Override
                                 public void call() {
                                     try {
@@ -2730,8 +2730,8 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
             this.adListener = adListener;
             this.adConfig = adConfig;
             this.adView = adView;
-            if (this.adController == null) {
-                this.adController = new AdClickHandler(getCtx(), adConfig);
+            if (this.adClickHandler == null) {
+                this.adClickHandler = new AdClickHandler(getCtx(), adConfig);
             }
             if (this.shakeHelper == null) {
                 this.shakeHelper = new ShakeController(getCtx());
@@ -2948,8 +2948,8 @@ public class NativeExpressADViewImp extends FrameLayout implements PriceListener
             // rendered layout.
             rootLayout.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             initAdapterView();
-            if (adController != null) {
-                adController.bindRootView(rootLayout);
+            if (adClickHandler != null) {
+                adClickHandler.bindRootView(rootLayout);
             }
             attachClickArea();
             // rootTouchListener returns false, so the event still reaches normal view handling.
